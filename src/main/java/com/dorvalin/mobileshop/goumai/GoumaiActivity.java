@@ -1,0 +1,55 @@
+package com.dorvalin.mobileshop.goumai;
+
+import android.os.Bundle;
+
+import com.iningke.shiruijia.R;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.dorvalin.mobileshop.base.BaseActivity;
+import com.dorvalin.mobileshop.util.SharePreferenceUtil;
+
+public class GoumaiActivity extends BaseActivity{
+	
+	String goodsNums;		//数量
+	String goodsId;			//商品id
+	String goodsSizeId; 	//尺寸id
+	String goodsColorId;	//颜色id
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_goumai);
+		setTitle("订单确认");
+		goodsId=this.getIntent().getStringExtra("goodsId");
+		goodsNums=this.getIntent().getStringExtra("goodsNums");
+		goodsSizeId=this.getIntent().getStringExtra("goodsSizeId");
+		goodsColorId=this.getIntent().getStringExtra("goodsColorId");
+	}
+	
+	public void payGoodsCart(){
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("goodsId", goodsId);
+		params.addBodyParameter("goodsSizeId", goodsSizeId);
+		params.addBodyParameter("goodsColorId", goodsColorId);
+		params.addBodyParameter("goodsNums", goodsNums);
+		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
+		HttpUtils_2 httpUtils=new HttpUtils_2();
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/payGoodsCart.action", params ,new RequestCallBack<String>() {
+
+			@Override
+			public void onSuccess(ResponseInfo<String> arg0) {
+
+			}
+
+			@Override
+			public void onFailure(HttpException arg0, String arg1) {
+
+			}
+		});
+	}
+
+
+}
