@@ -17,6 +17,7 @@ import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 微信支付工具类
@@ -50,7 +51,7 @@ public class WxinPayUtil {
 			Log.e("-----------------payment/wxpay/wxpay--","payUE....");
 			HttpUtils_2 http = new HttpUtils_2();
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/ecmobile/?" + url, params,
+					UrlUtil.SERVER_URL + url, params,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -24,22 +24,23 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.zydroid.util.ZyInjector;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class GetpwdActivity extends BaseActivity implements View.OnClickListener {
 
 
     @ZyInjector(id = R.id.register_phone_edt)
-    private EditText register_phone_edt;
+    protected EditText register_phone_edt;
 
     @ZyInjector(id = R.id.register_phonecode_input_txt)
-    private EditText register_phonecode_input_txt;
+    protected EditText register_phonecode_input_txt;
 
     @ZyInjector(click = "onClick",id = R.id.register_getnewcode_time)
     private TextView register_getnewcode_time;
 
 
     @ZyInjector(id = R.id.register_pwd_input_txt)
-    private EditText register_pwd_input_txt;
+    protected EditText register_pwd_input_txt;
 
     @ZyInjector(click = "onClick",id = R.id.register_phonepwd_finish)
     private TextView register_phonepwd_finish;
@@ -58,13 +59,13 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
     private TextView register_next_btn;
 
     @ZyInjector(id = R.id.register_first)
-    private  LinearLayout register_first;
+    protected  LinearLayout register_first;
 
     @ZyInjector(id = R.id.register_second)
-    private  LinearLayout register_second;
+    protected  LinearLayout register_second;
 
     @ZyInjector(id = R.id.register_third)
-    private  LinearLayout register_third;
+    protected  LinearLayout register_third;
 
 
 
@@ -87,7 +88,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
 
 
 
-    private TimeCount time;//倒计时内部类
+    protected TimeCount time;//倒计时内部类
 
     @ZyInjector(click = "onClick",id = R.id.btn_back)
     private ImageButton btn_back;
@@ -98,10 +99,10 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
 
 
     @ZyInjector(id = R.id.tv_regtext)
-    private TextView tv_regtext;
+    protected TextView tv_regtext;
 
     @ZyInjector(id = R.id.tv_phoreg)
-    private TextView tv_phoreg;
+    protected TextView tv_phoreg;
 
 
 
@@ -182,13 +183,13 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
     /**
      * 请求用户验证码
      */
-    private String tel = "";
+    protected String tel = "";
     public void checkTel() {
         tel = register_phone_edt.getText().toString().trim();
         if (!"".equals(tel) &&
                 tel.length() == 11) {
             showProgress();
-            String url = "http://203.0.113.10/ecmobile/?/app/forgetPwdSms.action";
+            String url = UrlUtil.SERVER_URL + "/app/forgetPwdSms.action";
             RequestParams params = new RequestParams();
             params.addBodyParameter("tel", tel);
             new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url,
@@ -258,7 +259,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         showProgress();
-        String url = "http://203.0.113.10/ecmobile/?/app/forgetPwdCheckRegCode.action";
+        String url = UrlUtil.SERVER_URL + "/app/forgetPwdCheckRegCode.action";
         RequestParams params = new RequestParams();
         params.addBodyParameter("tel", tel);
         params.addBodyParameter("rndCode", rndCode);
@@ -303,7 +304,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
         }
 
         showProgress();
-        String url = "http://203.0.113.10/ecmobile/?/app/forgetPwdSave.action";
+        String url = UrlUtil.SERVER_URL + "/app/forgetPwdSave.action";
         RequestParams params = new RequestParams();
         params.addBodyParameter("tel",tel);
         params.addBodyParameter("userpwd",pwd);

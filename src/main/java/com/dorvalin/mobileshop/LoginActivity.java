@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.tv_getpwd:
 
-                Intent intent1 = new Intent(this, GetpsdActivity.class);
+                Intent intent1 = new Intent(this, GetpwdActivity.class);
                 startActivity(intent1);
                 break;
             case R.id.btn_login:
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         showProgress();
-        String url = "http://203.0.113.10/ecmobile/?url=/user/signin";
+        String url = UrlUtil.SERVER_URL + "url=/user/signin";
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile_phone",username);
         params.addBodyParameter("password",password);

@@ -133,7 +133,7 @@ public class VedioActivity extends BaseActivity implements AdapterView.OnItemCli
             http.configCookieStore(UrlUtil.cookieStore);
         }
         showProgress();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=home/category/list_video",
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=home/category/list_video",
                 params, new RequestCallBack<String>() {
 
                     @Override

@@ -390,7 +390,7 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 		if(UrlUtil.cookieStore!=null){
 			http.configCookieStore(UrlUtil.cookieStore);
 		}
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=home/category/video_info", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=home/category/video_info", params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

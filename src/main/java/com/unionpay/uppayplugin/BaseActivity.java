@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.mobileshop.bean.YinlianBean;
 import com.dorvalin.mobileshop.cart.payActivity;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 支付请求时发起后台请求服务器获取TN号，获取后调用支付控件。
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		HttpUtils_2 http = new HttpUtils_2();
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?/app/payAppReturn.action",
+				UrlUtil.SERVER_URL + "/app/payAppReturn.action",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -220,7 +221,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 
 		HttpUtils_2 http = new HttpUtils_2();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?/app/goodsPaySave.action",
+				UrlUtil.SERVER_URL + "/app/goodsPaySave.action",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -24,6 +24,7 @@ import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * Three-step picker: province, then city, then district. It saves the chosen names and ids to
@@ -163,7 +164,7 @@ public class AreaListActivity extends BaseActivity{
         // Both callbacks dismiss this progress indicator.
         showProgress();
         HttpUtils_2 http = new HttpUtils_2();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/region", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
             @SuppressWarnings("deprecation")
             @Override
             public void onFailure(HttpException arg0, String arg1) {

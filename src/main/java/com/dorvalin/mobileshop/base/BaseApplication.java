@@ -27,6 +27,7 @@ import com.dorvalin.mobileshop.bean.AreaListBean;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.dorvalin.zydroid.ZyApplication;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * Application entry: registers the crash manager, the map SDK, the image loader and the location
@@ -182,7 +183,7 @@ public class BaseApplication extends ZyApplication {
 	        }
 	      
 	        HttpUtils_2 httpUtils = new HttpUtils_2();
-	        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/region", params, new RequestCallBack<String>() {
+	        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
 
 	            @Override
 	            public void onFailure(HttpException error, String msg) {

@@ -46,6 +46,7 @@ import com.zaldelix.PayWxActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class payActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener, Handler.Callback {
 
@@ -197,7 +198,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		params.addBodyParameter("payInfo","微信支付");
 		HttpUtils_2 http=new HttpUtils_2();
 		
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/goodsPaySave.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsPaySave.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -238,7 +239,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			menuWindow = new zhifuPopupWindow(payActivity.this, this);
 
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.repayodid), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) findViewById(R.id.repayodid), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 			

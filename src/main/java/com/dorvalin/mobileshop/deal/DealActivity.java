@@ -29,6 +29,7 @@ import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class DealActivity extends BaseActivity implements DealAdapter.OnDealPriceChange {
     private String actionStatus = ""; // await_pay 待付款 await_ship 待发货 shipped 待收货 finished 已完成
@@ -225,7 +226,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
             }
             params.addBodyParameter("page", page + "");
             params.addBodyParameter("count", pageNum + "");
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/order/list", params
+            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list", params
                     , new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -284,7 +285,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(this, "userid"));
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/order/list_uncomments", params
+        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list_uncomments", params
                 , new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -343,7 +344,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
         RequestParams params = new RequestParams();
         params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
         params.addBodyParameter("groupId", groupId);
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/goodsGroupDel.action", params
+        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsGroupDel.action", params
                 , new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

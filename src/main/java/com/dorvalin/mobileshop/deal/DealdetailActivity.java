@@ -39,6 +39,7 @@ import com.dorvalin.mobileshop.product.PrdDetailActivity;
 import com.dorvalin.mobileshop.product.ShiRuiJiaPayActivity;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.dorvalin.zydroid.util.ZyInjector;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 @SuppressLint("NewApi")
 public class DealdetailActivity extends BaseActivity implements
@@ -207,7 +208,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("order_id", ordersId);
 		new HttpUtils_2()
 				.send(HttpMethod.POST,
-						"http://203.0.113.10/ecmobile/?url=/order/info",
+						UrlUtil.SERVER_URL + "url=/order/info",
 						params, new RequestCallBack<String>() {
 
 							@Override
@@ -342,7 +343,7 @@ public class DealdetailActivity extends BaseActivity implements
 											}
 
 											// 根据传回的对象中的url生成全路径
-											imageUrl = "http://203.0.113.10/"
+											imageUrl = UrlUtil.IMG_URL
 													+ bean.getResult()
 															.getGoodslist()
 															.get(i)
@@ -426,7 +427,7 @@ public class DealdetailActivity extends BaseActivity implements
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("groupId", groupId);
 		new HttpUtils_2().send(HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?/app/goodsGroupDel.action", params,
+				UrlUtil.SERVER_URL + "/app/goodsGroupDel.action", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -458,7 +459,7 @@ public class DealdetailActivity extends BaseActivity implements
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", ordersId);
 		new HttpUtils_2().send(HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?url=/order/cancel", params,
+				UrlUtil.SERVER_URL + "url=/order/cancel", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -506,7 +507,7 @@ public class DealdetailActivity extends BaseActivity implements
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", ordersId);
 		new HttpUtils_2().send(HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?url=/order/affirmReceived", params,
+				UrlUtil.SERVER_URL + "url=/order/affirmReceived", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -545,7 +546,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("content", coment);
 		params.addBodyParameter("order_id", ordersId);
 		Log.e("----------", goodsId+"---"+ratingStar+"---"+coment+"----"+ordersId);
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/comments_add",
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments_add",
 				params, new RequestCallBack<String>() {
 
 					@Override

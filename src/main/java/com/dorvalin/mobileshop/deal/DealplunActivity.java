@@ -23,6 +23,7 @@ import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.dorvalin.zydroid.util.ZyInjector;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 @SuppressLint("NewApi")
 public class DealplunActivity extends BaseActivity implements View.OnClickListener,RatingBar.OnRatingBarChangeListener{
@@ -62,7 +63,7 @@ public class DealplunActivity extends BaseActivity implements View.OnClickListen
 				SharePreferenceUtil.getSharedStringData(
 						getApplicationContext(), "sid"));
 		HttpUtils_2 http = new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/comments/add", params,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/add", params,
 				new RequestCallBack<String>() {
 
 					@Override

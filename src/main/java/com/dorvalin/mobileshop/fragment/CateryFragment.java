@@ -27,6 +27,7 @@ import com.dorvalin.mobileshop.ui.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 //分类
 public class CateryFragment extends BaseFragment {
@@ -72,7 +73,7 @@ public class CateryFragment extends BaseFragment {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("cat_id", "0");
 		HttpUtils_2 http = new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/home/category/children", params,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/home/category/children", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

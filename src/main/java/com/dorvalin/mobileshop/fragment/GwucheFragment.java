@@ -289,7 +289,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("rec_id", sb.toString());
 		getBaseActivity().showProgress();
 		HttpUtils_2 httpUtils = new HttpUtils_2();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=cart/delete", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=cart/delete", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -342,7 +342,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		Log.e("cart/onsubmit", "rec_id"+sb.toString());
 		getBaseActivity().showProgress();
 		HttpUtils_2 httpUtils = new HttpUtils_2();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=cart/onsubmit", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=cart/onsubmit", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -388,7 +388,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("Tables", Tables);
 		getBaseActivity().showProgress();
 		HttpUtils_2 httpUtils = new HttpUtils_2();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/Handler/App.ashx", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/Handler/App.ashx", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -419,7 +419,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 		getBaseActivity().showProgress();
 		HttpUtils_2 httpUtils = new HttpUtils_2();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/update", params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/update", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -458,7 +458,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		if(UrlUtil.cookieStore != null){
 			httpUtils.configCookieStore(UrlUtil.cookieStore);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/list",params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/list",params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -496,7 +496,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 								item.setColorId(bean.getResult().getGoods_list().get(i).getGoods_attr_id());
 								item.setSizeId(bean.getResult().getGoods_list().get(i).getGoods_attr_id());
 								item.setGoodsId(bean.getResult().getGoods_list().get(i).getGoods_id());
-								item.setImageUrl("http://203.0.113.10/"+bean.getResult().getGoods_list().get(i).getGoods_img());
+								item.setImageUrl(UrlUtil.IMG_URL+bean.getResult().getGoods_list().get(i).getGoods_img());
 								item.setPrice(bean.getResult().getGoods_list().get(i).getGoods_price().trim().substring(1).replaceAll("元", "").trim());
 								item.setTitle(bean.getResult().getGoods_list().get(i).getGoods_name());
 								item.setColor(bean.getResult().getGoods_list().get(i).getColor());

@@ -57,6 +57,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * Home tab: an auto-rotating banner with indicator dots, six category sections, a
@@ -612,7 +613,7 @@ public class HomeFragment extends BaseFragment implements
 		// Loads the banner. On failure only a log is written, so topImageCount stays 0 and
 		// switchTask keeps polling every 2 s.
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?url=/home/data", params,
+				UrlUtil.SERVER_URL + "url=/home/data", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -790,7 +791,7 @@ public class HomeFragment extends BaseFragment implements
 		// The progress indicator is dismissed in both the failure and the success callbacks.
 		getBaseActivity().showProgress();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?url=/home/category/list", params,
+				UrlUtil.SERVER_URL + "url=/home/category/list", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -959,7 +960,7 @@ public class HomeFragment extends BaseFragment implements
 		HttpUtils_2 http = new HttpUtils_2();
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10/ecmobile/?url=/home/category/list_goods", params,
+				UrlUtil.SERVER_URL + "url=/home/category/list_goods", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -24,6 +24,7 @@ import com.dorvalin.mobileshop.ui.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 最新商品
@@ -86,7 +87,7 @@ public class NewFragment extends BaseFragment {
 		params.addBodyParameter("page", page+"");
 		getBaseActivity().showProgress();
 		HttpUtils_2 http=new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/goodsList.action", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsList.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {

@@ -32,6 +32,7 @@ import com.dorvalin.mobileshop.person.SettingActivity;
 import com.dorvalin.mobileshop.person.ShoucangActivity;
 import com.dorvalin.mobileshop.person.SuggestActivity;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 个人中心
@@ -194,7 +195,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 			params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 			getBaseActivity().showProgress();
 			HttpUtils_2 http = new HttpUtils_2();
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/user/info",
+			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/info",
 					params,
 					new RequestCallBack<String>() {
 						@Override

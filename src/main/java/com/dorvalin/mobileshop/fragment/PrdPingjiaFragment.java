@@ -22,6 +22,7 @@ import com.dorvalin.mobileshop.ui.XListScollView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 商品评价
@@ -85,7 +86,7 @@ public class PrdPingjiaFragment extends BaseFragment{
 		params.addBodyParameter("count",pageNum+"");
 		getBaseActivity().showProgress();
 		HttpUtils_2 http=new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/comments/list", params,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/list", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String s) {

@@ -61,7 +61,7 @@ public class PrdXiangqingFragment extends BaseFragment {
 			http.configCookieStore(UrlUtil.cookieStore);
 		}
 
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/goods/desc", param,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/goods/desc", param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -101,7 +101,7 @@ public class PrdXiangqingFragment extends BaseFragment {
 			@Override
 			public void Dialogok() {
 				HttpDownloaderUtils httpDownloader = new HttpDownloaderUtils();
-				httpDownloader.downfile(getContext(), "http://203.0.113.1/"+url, handler);
+				httpDownloader.downfile(getContext(), UrlUtil.IMG_URL+url, handler);
 			}
 			@Override
 			public void Dialogcancel() {

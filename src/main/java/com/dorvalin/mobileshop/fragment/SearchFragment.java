@@ -27,6 +27,7 @@ import com.dorvalin.mobileshop.product.PrdListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class SearchFragment extends BaseFragment {
 
@@ -230,7 +231,7 @@ public class SearchFragment extends BaseFragment {
 		}
 
 		HttpUtils_2 http = new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?" + url, param,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + url, param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -337,7 +338,7 @@ public class SearchFragment extends BaseFragment {
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("pid", "" + pid);
 		HttpUtils_2 http = new HttpUtils_2();
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?" + url, param,
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + url, param,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class GoumaiActivity extends BaseActivity{
 	
@@ -37,7 +38,7 @@ public class GoumaiActivity extends BaseActivity{
 		params.addBodyParameter("goodsNums", goodsNums);
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
 		HttpUtils_2 httpUtils=new HttpUtils_2();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/payGoodsCart.action", params ,new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/payGoodsCart.action", params ,new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {

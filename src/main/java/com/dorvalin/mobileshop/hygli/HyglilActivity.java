@@ -24,6 +24,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 @SuppressLint("NewApi")
 public class HyglilActivity extends BaseActivity implements View.OnClickListener {
@@ -130,7 +131,7 @@ public class HyglilActivity extends BaseActivity implements View.OnClickListener
             params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
             params.addBodyParameter("userType", "2");
             showProgress();
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/usersList.action", params,
+            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/usersList.action", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {

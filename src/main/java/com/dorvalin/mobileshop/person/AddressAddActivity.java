@@ -224,7 +224,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         if (UrlUtil.cookieStore != null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/address/add", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/add", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -283,7 +283,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         if (UrlUtil.cookieStore != null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/address/update", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/update", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -316,7 +316,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.addBodyParameter("parent_id", id);
         HttpUtils_2 http=new HttpUtils_2();
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/region", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {

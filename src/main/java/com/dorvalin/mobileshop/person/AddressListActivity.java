@@ -121,7 +121,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         HttpUtils_2 http = new HttpUtils_2();
         Log.e("param","uid = " + SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
 
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/address/list", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/list", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
                 dismissProgress();
@@ -160,7 +160,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         if(UrlUtil.cookieStore!=null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/address/delete", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/delete", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
                 dismissProgress();
@@ -189,7 +189,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         if(UrlUtil.cookieStore!=null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/address/setDefault", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/setDefault", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
                 dismissProgress();

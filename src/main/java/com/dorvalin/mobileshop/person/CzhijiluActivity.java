@@ -22,6 +22,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class CzhijiluActivity extends BaseActivity {
     @ZyInjector(id = R.id.aty_prd_list)
@@ -74,7 +75,7 @@ public class CzhijiluActivity extends BaseActivity {
         showProgress();
         HttpUtils_2 http = new HttpUtils_2();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1/ecmobile/?url=/user/account/log", params, new RequestCallBack<String>() {
+                UrlUtil.SERVER_URL + "url=/user/account/log", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String message) {
                         Log.e("getTuangou--", message);

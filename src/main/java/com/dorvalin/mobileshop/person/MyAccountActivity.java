@@ -82,7 +82,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
             http.configCookieStore(UrlUtil.cookieStore);
         }
         http.send(HttpRequest.HttpMethod.POST,
-                "http://203.0.113.1/ecmobile/?url=/user/account/money_detail", params, new RequestCallBack<String>() {
+                UrlUtil.SERVER_URL + "url=/user/account/money_detail", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String message) {
                         Log.e("getTuangou--", message);

@@ -182,7 +182,7 @@ public class PinglunActivity extends BaseActivity {
 			params.addBodyParameter("count", pageNum+"");
 			showProgress();
 			HttpUtils_2 http = new HttpUtils_2();
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/comments/ulist", params,
+			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/ulist", params,
 					new RequestCallBack<String>() {
 	
 						@Override
@@ -238,7 +238,7 @@ public class PinglunActivity extends BaseActivity {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/ecmobile/?url=/comments/delete", params,
+					UrlUtil.SERVER_URL + "url=/comments/delete", params,
 					new RequestCallBack<String>() {
 
 						@Override

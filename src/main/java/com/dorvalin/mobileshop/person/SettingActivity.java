@@ -25,6 +25,7 @@ import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.mobileshop.util.DialogUtils;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 	private TextView setting_version;
@@ -141,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			showProgress();
 			HttpUtils_2 http = new HttpUtils_2();
 			http.send(HttpRequest.HttpMethod.POST,
-					"http://203.0.113.10/ecmobile/?url=/user/logout",
+					UrlUtil.SERVER_URL + "url=/user/logout",
 					params, new RequestCallBack<String>() {
 
 						@Override

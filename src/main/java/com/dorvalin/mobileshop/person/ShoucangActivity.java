@@ -166,7 +166,7 @@ public class ShoucangActivity extends BaseActivity{
 			params.addBodyParameter("count",pageNum + "");
 			showProgress();
 			HttpUtils_2 httpUtils = new HttpUtils_2();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/user/collect/list", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/collect/list", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -220,7 +220,7 @@ public class ShoucangActivity extends BaseActivity{
 		if (UrlUtil.cookieStore!=null) {
 			httpUtils.configCookieStore(UrlUtil.cookieStore);
 		}
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/user/collect/delete", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/collect/delete", params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -19,6 +19,7 @@ import com.dorvalin.mobileshop.LoginActivity;
 import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.bean.BaseBean;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class SuggestActivity extends BaseActivity {
 	private EditText content, phone_email;
@@ -103,7 +104,7 @@ public class SuggestActivity extends BaseActivity {
 			params.addBodyParameter("datacode", phone);
 			params.addBodyParameter("message", content);
 			HttpUtils_2 httpUtils = new HttpUtils_2();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=/user/reback", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/reback", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
@@ -159,7 +160,7 @@ public class SuggestActivity extends BaseActivity {
 			}
 			params.addBodyParameter("content", content);
 			HttpUtils_2 httpUtils = new HttpUtils_2();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.1/ecmobile/?url=leave_word", params,
+			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=leave_word", params,
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

@@ -54,10 +54,10 @@ public class
 
 		TextView tvdata= (TextView) convertView.findViewById(R.id.tv_commentdata);
 		TextView tvcomment= (TextView) convertView.findViewById(R.id.tv_comment);
-		// getStar must be a numeric string, because Float.parseFloat throws on null or non-numeric
+		// getRank must be a numeric string, because Float.parseFloat throws on null or non-numeric
 		// text. For example, "4.5" shows four and a half stars.
-		ratebar.setRating((Float.parseFloat(commentList.get(position).getStar())));
-		tvdata.setText(commentList.get(position).getates());
+		ratebar.setRating((Float.parseFloat(commentList.get(position).getRank())));
+		tvdata.setText(commentList.get(position).getCreate());
 		tvcomment.setText(commentList.get(position).getContent());
 
 	return convertView;

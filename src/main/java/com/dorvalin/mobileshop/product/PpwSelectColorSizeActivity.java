@@ -102,7 +102,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 		ll_left.setVisibility(View.INVISIBLE);
 		if (dataSource_all==null||dataSource_all.size()==0) {
 		}else {
-			ImageLoadUtils.loadImg(this, "http://203.0.113.10/"+dataSource_all.get(0).getColor_img(),img_product,R.drawable.icon_default_img_196);
+			ImageLoadUtils.loadImg(this, UrlUtil.IMG_URL+dataSource_all.get(0).getColor_img(),img_product,R.drawable.icon_default_img_196);
 		}
 	}
 	private void setTabLayoutNumber(int number) {
@@ -159,7 +159,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 					viewPager.setCurrentItem(position);
 			      ll_left.setVisibility(position>=1?View.VISIBLE:View.INVISIBLE);
 			      ll_right.setVisibility(position<dataSource_fragment.size()-1?View.VISIBLE:View.INVISIBLE);
-			      ImageLoadUtils.loadImg(PpwSelectColorSizeActivity.this, "http://203.0.113.10/"+dataSource_all.get(position).getColor_img(),img_product);
+			      ImageLoadUtils.loadImg(PpwSelectColorSizeActivity.this, UrlUtil.IMG_URL+dataSource_all.get(position).getColor_img(),img_product);
 			      tv_productMoney.setText("￥"+dataSource_all.get(position).getColor_price());
 				}
 			}
@@ -235,7 +235,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.ppw_color_size_iv_product:
 			ArrayList<String> imgUrls = new ArrayList<String>();
-			imgUrls.add("http://203.0.113.10/"+dataSource_all.get(viewPager.getCurrentItem()).getColor_img());
+			imgUrls.add(UrlUtil.IMG_URL+dataSource_all.get(viewPager.getCurrentItem()).getColor_img());
 			Intent intent3 = new Intent(this, BigPicActivity.class);
 			intent3.putExtra("post", 0);
 			intent3.putStringArrayListExtra("list", imgUrls);
@@ -284,7 +284,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			if (UrlUtil.cookieStore != null) {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/createOnce1", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/createOnce1", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					dismissProgress();
@@ -337,7 +337,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			if (UrlUtil.cookieStore != null) {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}
-			http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/create1", params, new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/create1", params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					dismissProgress();

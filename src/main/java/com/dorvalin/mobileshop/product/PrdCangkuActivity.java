@@ -22,6 +22,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class PrdCangkuActivity extends BaseActivity {
 	
@@ -88,7 +89,7 @@ public class PrdCangkuActivity extends BaseActivity {
 		showProgress();
 		HttpUtils_2 http = new HttpUtils_2();
 
-		http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/goods/port", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/goods/port", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Log.e("getScangList--", arg1);

@@ -23,6 +23,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 /**
  * 分类列表页面，点击分类进入商品列表
@@ -92,7 +93,7 @@ public class PrdCateryListActivity extends BaseActivity implements PrdpaimingCel
         // The id extra is sent as cat_id as it stands, even when the caller passed none.
         params.addBodyParameter("cat_id", id);
         HttpUtils_2 utils = new HttpUtils_2();//创建对象
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/home/category/children"
+        utils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/home/category/children"
                 , params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -413,7 +413,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/create1", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/create1", params, new RequestCallBack<String>() {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
@@ -472,7 +472,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 if (null != UrlUtil.cookieStore) {
                     http.configCookieStore(UrlUtil.cookieStore);
                 }
-                http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/create", params, new RequestCallBack<String>() {
+                http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/create", params, new RequestCallBack<String>() {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
@@ -512,7 +512,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
         if (null != UrlUtil.cookieStore) {
             http.configCookieStore(UrlUtil.cookieStore);
         }
-        http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/goods/goods_info", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/goods/goods_info", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dismissProgress();
@@ -755,7 +755,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/createOnce1", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/createOnce1", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     dismissProgress();
@@ -822,7 +822,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                     http.configCookieStore(UrlUtil.cookieStore);
                 }
 
-                http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/cart/createOnce", params, new RequestCallBack<String>() {
+                http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/createOnce", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dismissProgress();
@@ -877,7 +877,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
-            http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/user/collect/create", params, new RequestCallBack<String>() {
+            http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/collect/create", params, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     dismissProgress();
@@ -924,7 +924,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 if (null != UrlUtil.cookieStore) {
                     http.configCookieStore(UrlUtil.cookieStore);
                 }
-                http.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/user/collect/delete", params, new RequestCallBack<String>() {
+                http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/collect/delete", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dismissProgress();

@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.dorvalin.mobileshop.base.BaseActivity;
 import com.dorvalin.mobileshop.bean.PrdListBean;
 import com.dorvalin.zydroid.util.ZyInjector;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class PrdGridActivity extends BaseActivity {
     @ZyInjector(id = R.id.aty_prd_grid)
@@ -50,7 +51,7 @@ public class PrdGridActivity extends BaseActivity {
         params.addBodyParameter("currentPage", page + "");
         showProgress();
         HttpUtils_2 utils = new HttpUtils_2();//创建对象
-        utils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?/JSON/?action=shopList"
+        utils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/JSON/?action=shopList"
                 , new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -27,6 +27,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class PrdListActivity extends BaseActivity implements PrdpaimingCell.SelectChangeInterface {
     @ZyInjector(id = R.id.aty_prd_list)
@@ -229,7 +230,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         showProgress();
         HttpUtils_2 http = new HttpUtils_2();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/ecmobile/?url=/user/collect/list", params,
+                UrlUtil.SERVER_URL + "url=/user/collect/list", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -274,7 +275,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             showProgress();
             HttpUtils_2 http = new HttpUtils_2();
             http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10/ecmobile/?url=/search", params,
+                    UrlUtil.SERVER_URL + "url=/search", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -333,7 +334,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         showProgress();
         HttpUtils_2 http = new HttpUtils_2();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/ecmobile/?url=/home/category/list_goods", params,
+                UrlUtil.SERVER_URL + "url=/home/category/list_goods", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -374,7 +375,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         showProgress();
         HttpUtils_2 http = new HttpUtils_2();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                "http://203.0.113.10/ecmobile/?url=/home/category/new_goods", params,
+                UrlUtil.SERVER_URL + "url=/home/category/new_goods", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -421,7 +422,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             showProgress();
             HttpUtils_2 http = new HttpUtils_2();
             http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                    "http://203.0.113.10/ecmobile/?url=/home/category/goods_spy", params,
+                    UrlUtil.SERVER_URL + "url=/home/category/goods_spy", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {

@@ -39,6 +39,7 @@ import com.dorvalin.zydroid.util.ZyInjector;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class PrdOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -157,7 +158,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
             intentimageUrl = listtmp.get(i).getGoods_img();
             goodsName = listtmp.get(i).getGoods_name();
             Log.e("---wwww-----", listtmp.get(i).getGoods_img());
-            imageLoader.displayImage("http://203.0.113.10/" + listtmp.get(i).getGoods_thumb(), iv_cart, options);
+            imageLoader.displayImage(UrlUtil.IMG_URL + listtmp.get(i).getGoods_thumb(), iv_cart, options);
             View view1 = new View(this);
             view1.setBackgroundColor(R.color.bl_color_oder);
             ActionBar.LayoutParams params = new ActionBar.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -216,7 +217,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
         requestParams.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         requestParams.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         requestParams.addBodyParameter("type", type+"");
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?" + urlStr, requestParams, new RequestCallBack<String>() {
+        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissProgress();
@@ -297,7 +298,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
             requestParams.addBodyParameter("shipping_id", selectshippingid);
             requestParams.addBodyParameter("address_id", userExpId);
             requestParams.addBodyParameter("type", type+"");
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?" + urlStr, requestParams, new RequestCallBack<String>() {
+            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e(e.getMessage(), s);
@@ -340,7 +341,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
         requestParams.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         requestParams.addBodyParameter("order_id", bean.getResult().getOrder_id() + "");
         Log.e("-----------------url=/order/payment--", "payUE....");
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/order/payment", requestParams, new RequestCallBack<String>() {
+        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissProgress();

@@ -30,6 +30,7 @@ import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 
@@ -59,7 +60,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
 		params.addBodyParameter("Id",id);
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/sellerGoodsSizeList.action", params, new RequestCallBack<String>() {
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsSizeList.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -87,7 +88,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
 		params.addBodyParameter("Id",id);
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?/app/sellerGoodsColorList.action", params, new RequestCallBack<String>() {
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsColorList.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -105,7 +106,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 					yanseAdapter.notifyDataSetChanged();
 					if (yanseList.size()>0) {
 						// the image field may hold several ';'-separated paths, only the first is shown
-						String[] strarray = ("http://203.0.113.10/" + yanseList.get(0).getImgUrl().trim()).split(";");
+						String[] strarray = (UrlUtil.IMG_URL + yanseList.get(0).getImgUrl().trim()).split(";");
 						String url = strarray[0];
 						image_url=url;
 						Log.e("------", url);

@@ -29,6 +29,7 @@ import com.dorvalin.mobileshop.bean.PayInfoBean;
 import com.dorvalin.mobileshop.bean.PrdPayBalanceBean;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.zaldelix.WxinPayUtil;
+import com.dorvalin.mobileshop.util.UrlUtil;
 
 public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListener {
 	private TextView orderId, goodsPrice, freightFee, totalPrice, money;
@@ -199,7 +200,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
 		params.addBodyParameter("order_sn", order_sn);
 		Log.e("-----------------url=/flow/push_last --", "===================");
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/flow/push_last", params, new RequestCallBack<String>() {
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/push_last", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -228,7 +229,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("order_sn", order_sn);
 		params.addBodyParameter("pay_code", payCode);
 		Log.e("-----------------url=/flow/last_done--", "payUE....");
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/flow/last_done", params, new RequestCallBack<String>() {
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/last_done", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -255,7 +256,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", order_id);
 		Log.e("-----------------url=/order/payment--", "payUE....");
-		new HttpUtils_2().send(HttpMethod.POST, "http://203.0.113.10/ecmobile/?url=/order/payment", params, new RequestCallBack<String>() {
+		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

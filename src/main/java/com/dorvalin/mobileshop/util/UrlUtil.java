@@ -11,11 +11,13 @@ import org.apache.http.client.CookieStore;
  */
 
 public class UrlUtil {
+    /* 服务器地址，由系统属性 shop.host 设置 */
+    public static final String HOST = System.getProperty("shop.host", "http://203.0.113.1/");
     /* 服务器根路径 */
-    public static final String SERVER_URL = "http://203.0.113.1/ecmobile/?";
+    public static final String SERVER_URL = HOST + "ecmobile/?";
     /* 图片服务器路径 */
 
-    public static final String IMG_URL ="http://203.0.113.1/";
+    public static final String IMG_URL = HOST;
 
     public static CookieStore cookieStore = null;
 

@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK's BaseResp (com.tencent.mm.sdk.modelbase): WeChat's answer
+// (errCode 0 done, -2 cancelled by the user).
+package com.tencent.mm.sdk.modelbase;
+
+public class BaseResp {
+
+	public int errCode;
+}
