@@ -7,7 +7,12 @@ import android.widget.RadioGroup;
 
 import com.iningke.shiruijia.R;
 import com.dorvalin.mobileshop.base.BaseActivity;
-import com.dorvalin.mobileshop.base.BaseFragment;
+import com.dorvalin.mobileshop.fragment.CateryFragment;
+import com.dorvalin.mobileshop.fragment.GwucheFragment;
+import com.dorvalin.mobileshop.fragment.HomeFragment;
+import com.dorvalin.mobileshop.fragment.NewFragment;
+import com.dorvalin.mobileshop.fragment.PersonFragment;
+import com.dorvalin.mobileshop.fragment.SearchFragment;
 
 /**
  * 主界面：底部六个标签（首页、分类、筛选、新品、购物车、我的），每个标签的页面切走后保留。
@@ -44,6 +49,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private Fragment newTab(int index) {
-        return new BaseFragment();
+        switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new CateryFragment();
+            case 2:
+                return new SearchFragment();
+            case 3:
+                return new NewFragment();
+            case 4:
+                return new GwucheFragment();
+            default:
+                return new PersonFragment();
+        }
     }
 }
