@@ -51,6 +51,15 @@ public abstract class ShopTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Signs in through the login screen, which stores uid and sid as the app does. */
+    protected static void signIn(String phone, String password) {
+        LoginActivity activity = start(LoginActivity.class);
+        type(activity, com.iningke.shiruijia.R.id.login_username_input_txt, phone);
+        type(activity, com.iningke.shiruijia.R.id.login_pwd_input_txt, password);
+        click(activity, com.iningke.shiruijia.R.id.btn_login);
+        waitFor(activity::isFinishing);
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
