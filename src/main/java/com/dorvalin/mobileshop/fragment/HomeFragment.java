@@ -413,6 +413,7 @@ public class HomeFragment extends BaseFragment implements
 		super.onResume();
 
 		tv_dingwei = (TextView) view.findViewById(R.id.tv_dingwei);
+		tv_dingwei.setOnClickListener(this);
 		viewPager.setFocusable(true);
 		viewPager.setFocusableInTouchMode(true);
 		viewPager.requestFocus();
@@ -425,7 +426,7 @@ public class HomeFragment extends BaseFragment implements
 						.equals(SharePreferenceUtil.getSharedStringData(
 								context, "districtselect"))) {
 			tv_dingwei.setText(SharePreferenceUtil.getSharedStringData(context,
-					"district").replace("市", "").trim());
+					"districtselect").replace("市", "").trim());
 		} else { // 如果用户未选择,则显示城市
 			if (SharePreferenceUtil.getSharedStringData(context, "city") != null
 					&& !""

@@ -50,6 +50,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
     private String order = "";//排序方式
     private String sort = "desc";//升序降序
     private String searchKey = "";//搜索关键词
+    private String strs = "";//筛选条件
     private boolean isSearch = false;//是否搜索
     private boolean isTodayNew;//是否今日新品
     private TextView common_right_title;
@@ -99,6 +100,10 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             isScang = getIntent().getBooleanExtra("isScang", false);
             cell.setVisibility(View.GONE);
             setTitle("我的收藏");
+        }
+
+        if (getIntent().hasExtra("strs")) {
+            strs = getIntent().getStringExtra("strs");
         }
 
         if (getIntent().hasExtra("ishot")) {
@@ -216,6 +221,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                 }else {
                     sort = "desc";
                 }
+                page = 1;
                 getTypeList();
             }
         });
@@ -322,6 +328,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             }
             if (!"".equals(type)) {
                 params.addBodyParameter("type", type);
+            }
+            if (!"".equals(strs)) {
+                params.addBodyParameter("strs", strs);
             }
             if (!"".equals(order)) {
                 params.addBodyParameter("order", order);

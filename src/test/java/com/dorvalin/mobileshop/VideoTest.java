@@ -1,0 +1,102 @@
+package com.dorvalin.mobileshop;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dorvalin.sgyliao.VedioActivity;
+import com.dorvalin.sgyliao.VedioPlayActivity;
+import com.iningke.shiruijia.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static com.dorvalin.mobileshop.BrowseTest.next;
+import static com.dorvalin.mobileshop.BrowseTest.open;
+import static com.dorvalin.mobileshop.BrowseTest.text;
+import static com.dorvalin.mobileshop.BrowseTest.texts;
+import static org.junit.Assert.assertEquals;
+
+/** The video list of a category and the player with its download. */
+public class VideoTest extends ShopTest {
+
+    /** The video list as the Home video tile opens it. */
+    private static VedioActivity videos() {
+        VedioActivity videos = open(new Intent(RuntimeEnvironment.getApplication(), VedioActivity.class)
+                .putExtra("id", "102").putExtra("title", "视频导购"));
+        GridView grid = (GridView) videos.findViewById(R.id.vedio_gridview);
+        waitFor(() -> texts(grid, R.id.item_vedio_txt).size() == 2);
+        return videos;
+    }
+
+    @Test
+    public void videoOpensPlayerWhichShowsItsInfoPlaysAndDownloads() {
+        VedioActivity videos = videos();
+        GridView grid = (GridView) videos.findViewById(R.id.vedio_gridview);
+        assertEquals(Arrays.asList("华为Mate40开箱", "小米11上手体验"), texts(grid, R.id.item_vedio_txt));
+        grid.performItemClick(null, 0, 0);
+        Intent intent = next(videos);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("vedio_url")),
+                new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        VedioPlayActivity player = open(intent);
+        waitFor(() -> "华为Mate40开箱".equals(text(player, R.id.vedioPlay_txt_title)));
+        assertEquals("一分钟看懂华为Mate40", text(player, R.id.vedioPlay_txt_introduce));
+
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.vedioPlay_surfaceView);
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        View play = player.findViewById(R.id.vedioPlay_img_palyOrPause);
+        waitFor(() -> play.isEnabled() && "05".equals(text(player, R.id.vedioPlay_totalTime_seconds)));
+        assertEquals("01", text(player, R.id.vedioPlay_totalTime_minutes));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(player, R.id.vedioPlay_img_palyOrPause);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("01", text(player, R.id.vedioPlay_playlTime_seconds));
+
+        View circle = player.findViewById(R.id.circularProgressbar_download);
+        click(player, R.id.vedioPlay_linear_dwonload);
+        assertEquals(View.VISIBLE, circle.getVisibility());
+        waitForToast("下载成功");
+        assertEquals(View.GONE, circle.getVisibility());
+        assertEquals("已完成", text(player, R.id.vedioPlay_txt_download));
+        File saved = new File(player.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "华为Mate40开箱.mp4");
+        assertEquals(new File("stubs/shopserver/static/video/v1.mp4").length(), saved.length());
+        click(player, R.id.vedioPlay_linear_dwonload);
+        waitForToast("文件已存在");
+    }
+
+    @Test
+    public void pullingUpPastTheLastVideoSaysThereAreNoMore() {
+        VedioActivity videos = videos();
+        View pull = videos.findViewById(R.id.vedio_pullToScrollView);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(videos.getString(R.string.list_dont_have_more), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !videos.getProgressDialogIsShowing());
+        assertEquals(2, texts((GridView) videos.findViewById(R.id.vedio_gridview), R.id.item_vedio_txt).size());
+    }
+
+    @Test
+    public void unknownVideoShowsTheServerMessage() {
+        open(new Intent(RuntimeEnvironment.getApplication(), VedioPlayActivity.class)
+                .putExtra("vedio_id", "999").putExtra("vedio_url", com.dorvalin.mobileshop.util.UrlUtil.IMG_URL + "video/v1.mp4"));
+        waitForToast("视频不存在");
+    }
+}
