@@ -79,7 +79,19 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
                 if (totalPrice < 0.01) {
                     Toast.makeText(DealActivity.this, "请选择要结算的订单", Toast.LENGTH_SHORT).show();
                 } else {
-                    baseStartActivity(DealActivity.this, payActivity.class);
+                    StringBuilder ordersNo = new StringBuilder();
+                    String orderId = null;
+                    for (DealItem item : dealList) {
+                        if (item.isSelected()) {
+                            ordersNo.append(ordersNo.length() > 0 ? "," : "").append(item.getOrdersNo());
+                            orderId = orderId == null ? item.getId() : orderId;
+                        }
+                    }
+                    Intent intent = new Intent(DealActivity.this, payActivity.class);
+                    intent.putExtra("ordersNo", ordersNo.toString());
+                    intent.putExtra("oderZmoney", String.format("%.2f", totalPrice));
+                    intent.putExtra("order_id", orderId);
+                    baseStartActivity(intent);
                 }
 
             }
@@ -95,6 +107,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
 
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                page = 1;
                 switch (checkedId) {
                     case R.id.rb_daifukuan:
                         actionStatus = "await_pay";
@@ -121,10 +134,10 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
                         setTopLine(3);
                         break;
                     case R.id.rb_daipingjia:
-                        actionStatus = "";
+                        actionStatus = "list_uncomments";
                         dealList.clear();
                         haveMore = 1;
-                        dealList();
+                        dealListUncomments();
                         setTopLine(4);
                         break;
                     case R.id.rb_yiwancheng:

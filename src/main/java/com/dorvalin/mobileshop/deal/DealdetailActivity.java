@@ -162,6 +162,7 @@ public class DealdetailActivity extends BaseActivity implements
 			tv_titlestate.setText("已完成");
 
 		} else if (order_status.equals("5") && shipping_status.equals("1")) {// 确认收货(已经支付的但没有确认收货)
+			actionStatus = "shipped";
 			linpingjia.setVisibility(View.GONE);
 			bn_pay_Amt.setText("确认收货");
 			bn_pay_Amt

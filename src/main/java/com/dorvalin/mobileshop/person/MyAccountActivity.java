@@ -52,6 +52,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.common_right_title:
+        case R.id.tv_czmxi:
             Intent intentyy = new Intent(this,CzhijiluActivity.class);
             startActivity(intentyy);
             break;
