@@ -11,7 +11,7 @@ import com.dorvalin.mobileshop.base.BaseApplication;
 import com.dorvalin.zydroid.util.ZyInjector;
 
 /**
- * 微信支付：调用 WxinPayUtil 支付订单，等微信结果（BaseApplication.wxinpay 不再是 100）后以 resultCode 1 返回 payState
+ * 微信支付：用订单 id（order_id）调用 WxinPayUtil 支付订单，等微信结果（BaseApplication.wxinpay 不再是 100）后以 resultCode 1 返回 payState
  */
 public class PayWxActivity extends BaseActivity {
 	@ZyInjector(id = R.id.pay_wait_info)
@@ -31,7 +31,7 @@ public class PayWxActivity extends BaseActivity {
 		}
 		pay_wait_info.setText("订单编号: " + ordersNo + "\n订单金额: ¥" + oderZmoney);
 		BaseApplication.wxinpay = 100;
-		WxinPayUtil.wxinPay(this, ordersNo, oderZmoney);
+		WxinPayUtil.wxinPay(this, getIntent().getStringExtra("order_id"), oderZmoney);
 	}
 
 	@Override

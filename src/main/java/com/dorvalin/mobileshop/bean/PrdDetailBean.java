@@ -68,6 +68,10 @@ public class PrdDetailBean extends BaseBean {
 			return collected;
 		}
 
+		public void setCollected(int collected) {
+			this.collected = collected;
+		}
+
 		public Img getImg() {
 			return img;
 		}

@@ -76,6 +76,8 @@ public class payActivity extends BaseActivity implements View.OnClickListener, P
    
    private String oderZmoney="";
    
+   private String order_id="";
+   
 private PAYTYPE payType=null;
 
 private boolean IspaySuccess=false;
@@ -128,6 +130,7 @@ private String extraTitle = "";
 			
 			ordersNo=getIntent().getStringExtra("ordersNo");
 			oderZmoney=getIntent().getStringExtra("oderZmoney");
+			order_id=getIntent().getStringExtra("order_id");
 			imageUrl = getIntent().getStringExtra("imageUrl");
 			extraTitle = getIntent().getStringExtra("extraTitle");
 			tv_pay_oderNo.setText("订单编号: "+ordersNo);
@@ -249,6 +252,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 			Intent intent = new Intent(payActivity.this, DealdetailActivity.class);
 			intent.putExtra("ordersNo", ordersNo);
+			intent.putExtra("order_id", order_id);
 			intent.putExtra("actionStatus", "NOT_SEND");
 			baseStartActivity(intent);
 			finish();
@@ -284,6 +288,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					
 					intent1.setClass(payActivity.this, PayWxActivity.class);
 					intent1.putExtra("ordersNo", ordersNo);
+					intent1.putExtra("order_id", order_id);
 					intent1.putExtra("oderZmoney", oderZmoney);
 					startActivityForResult(intent1, 1);
 					
@@ -431,7 +436,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// comment是我对这条分享的评论
 		oks.setComment("很不错的购买手机的网站");
 		// site是分享此内容的网站名称
-		oks.setSite(getString(com.baidu.navisdk.R.id.bnav_rg_btn_its_switch));
+		oks.setSite(getString(R.string.app_name));
 		// siteUrl是分享此内容的网站地址
 		oks.setSiteUrl("http://www.shop.example");
 

@@ -50,6 +50,8 @@ import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.dorvalin.mobileshop.util.UrlUtil;
 import com.dorvalin.zydroid.util.ZyInjector;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -405,7 +407,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "uid"));
             params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "sid"));
             params.addBodyParameter("goods_id", id);
-            params.addBodyParameter("area_id", kucunid2);
+            params.addBodyParameter("area_id", cangku_id);
             params.addBodyParameter("stor_id", stor_id);
             String s = new Gson().toJson(dataSource_selector);
             params.addBodyParameter("colors", s);
@@ -747,7 +749,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
             showProgress();
             params.addBodyParameter("goods_id", id);
-            params.addBodyParameter("area_id", kucunid2);
+            params.addBodyParameter("area_id", cangku_id);
             params.addBodyParameter("stor_id", stor_id);
             String s = new Gson().toJson(dataSource_selector);
             params.addBodyParameter("colors", s);
@@ -894,6 +896,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                     try {
                         BaseBean bean = new Gson().fromJson(response.result, BaseBean.class);
                         if ("ok".equals(bean.getError())) {
+                            prdDetail.setCollected(new JSONObject(response.result).getJSONObject("result").getInt("rec_id"));
                             Toast.makeText(PrdDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PrdDetailActivity.this,
