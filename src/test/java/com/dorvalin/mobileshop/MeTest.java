@@ -179,8 +179,8 @@ public class MeTest extends ShopTest {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         JsonObject info = api("/user/info").getAsJsonObject("result");
         MainActivity main = meTab();
-        waitFor(() -> DEMO_PHONE.equals(text(main, R.id.tv_login)));
-        assertEquals(s(info, "user_money") + " " + s(info, "full_amount"), text(main, R.id.user_money) + " " + text(main, R.id.cost_amount));
+        waitFor(() -> s(info, "full_amount").equals(text(main, R.id.cost_amount)));
+        assertEquals(DEMO_PHONE + " " + s(info, "user_money"), text(main, R.id.tv_login) + " " + text(main, R.id.user_money));
         int[] rows = {R.id.lt_deal, R.id.lt_acount, R.id.lt_scang, R.id.dzgli, R.id.wdpjia, R.id.lxkfu, R.id.persion_setting};
         Class<?>[] screens = {DealActivity.class, MyAccountActivity.class, ShoucangActivity.class, AddressListActivity.class,
                 PinglunActivity.class, SuggestActivity.class, SettingActivity.class};
