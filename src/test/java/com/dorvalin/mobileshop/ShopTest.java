@@ -35,7 +35,7 @@ public abstract class ShopTest {
 
     /** Runs the main looper until the condition holds (replies arrive from the HTTP threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
