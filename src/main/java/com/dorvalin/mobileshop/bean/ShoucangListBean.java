@@ -3,7 +3,7 @@ package com.dorvalin.mobileshop.bean;
 import java.util.List;
 
 /**
- * Reply of /user/collect/list: the user's favourites.
+ * Reply of /user/collect/list: the user's favourites, goods rows with the favourite's rec_id.
  */
 public class ShoucangListBean extends BaseBean {
 	private List<GoodsList> result;
@@ -12,14 +12,9 @@ public class ShoucangListBean extends BaseBean {
 		return result;
 	}
 
-	public static class GoodsList {
+	public static class GoodsList extends PrdListBean.PrdList {
 		private String rec_id;
 		private String goods_id;
-		private String name;
-		private String brief;
-		private String shop_price;
-		private String market_price;
-		private Img img;
 
 		public String getRec_id() {
 			return rec_id;
@@ -27,34 +22,6 @@ public class ShoucangListBean extends BaseBean {
 
 		public String getGoods_id() {
 			return goods_id;
-		}
-
-		public String getName() {
-			return name;
-		}
-
-		public String getBrief() {
-			return brief;
-		}
-
-		public String getShop_price() {
-			return shop_price;
-		}
-
-		public String getMarket_price() {
-			return market_price;
-		}
-
-		public Img getImg() {
-			return img;
-		}
-	}
-
-	public static class Img {
-		private String thumb;
-
-		public String getThumb() {
-			return thumb;
 		}
 	}
 }
