@@ -140,11 +140,11 @@ final class Orders {
         });
         s.on("/order/wx", 'A', r -> {
             String id = r.s("order_id");
-            Store.Order o = st.order(r.me().id, id);
-            Store.Log l = o != null ? null : st.log.stream().filter(x -> x.id.equals(id) && x.user.equals(r.me().id)
+            List<Store.Order> os = Arrays.stream(id.split(",", -1)).map(x -> st.order(r.me().id, x)).collect(Collectors.toList());
+            Store.Log l = !os.contains(null) ? null : st.log.stream().filter(x -> x.id.equals(id) && x.user.equals(r.me().id)
                     && "recharge".equals(x.type)).findFirst().orElseThrow(() -> fail("102", "订单不存在"));
-            if (o != null ? !"unpaid".equals(o.state) : l.paid) throw fail("103", "订单已支付或已取消");
-            long due = o != null ? o.amount() : l.amount;
+            if (l == null ? os.stream().anyMatch(o -> !"unpaid".equals(o.state)) : l.paid) throw fail("103", "订单已支付或已取消");
+            long due = l == null ? os.stream().mapToLong(Store.Order::amount).sum() : l.amount;
             try {
                 if (new BigDecimal(r.s("amount")).movePointRight(2).subtract(BigDecimal.valueOf(due)).abs().compareTo(BigDecimal.ONE) > 0)
                     throw fail("101", "支付金额有误");
@@ -154,7 +154,7 @@ final class Orders {
             String appid = setting("wx_app_id", "YOUR_APP_ID"), partner = setting("wx_mch_id", "YOUR_MCH_ID");
             String prepay = "wx" + LocalDateTime.now().format(Store.SN) + id, nonce = ShopServer.hex(16);
             String ts = String.valueOf(System.currentTimeMillis() / 1000);
-            if (o != null) o.prepay = prepay; else l.prepay = prepay;
+            if (l == null) os.forEach(o -> o.prepay = prepay); else l.prepay = prepay;
             String sign = md5("appid=" + appid + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner
                     + "&prepayid=" + prepay + "&timestamp=" + ts + "&key=" + setting("wx_api_key", "YOUR_API_KEY"));
             return m("appid", appid, "partnerid", partner, "prepayid", prepay, "noncestr", nonce, "timestamp", ts,

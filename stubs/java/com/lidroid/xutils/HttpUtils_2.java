@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HTTP client of the xUtils 2 library, which no registry serves: a form-encoded
- * request runs off the main thread and its callback runs on the main looper.
+ * request runs off the main thread, on one worker so that replies come back in the order the requests
+ * were sent, and its callback runs on the main looper.
  */
 package com.lidroid.xutils;
 
@@ -25,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HttpUtils_2 {
-	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	public HttpUtils_2 configCookieStore(CookieStore cookieStore) {

@@ -21,6 +21,7 @@ import com.dorvalin.mobileshop.base.BaseApplication;
 import com.dorvalin.mobileshop.cart.CartActivity;
 import com.dorvalin.mobileshop.cart.CartItem;
 import com.dorvalin.mobileshop.cart.payActivity;
+import com.dorvalin.mobileshop.deal.DealActivity;
 import com.dorvalin.mobileshop.deal.DealdetailActivity;
 import com.dorvalin.mobileshop.fragment.GwucheFragment;
 import com.dorvalin.mobileshop.fragment.PrdXiangqingFragment;
@@ -453,6 +454,35 @@ public class BuyTest extends ShopTest {
         assertEquals(DealdetailActivity.class, classOf(order));
         assertEquals(p.getIntent().getStringExtra("order_id"), order.getStringExtra("order_id"));
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void myOrdersSettleTwoOrdersWithWeChat() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String[] older = MeTest.placeOrder(), newer = MeTest.placeOrder();
+        DealActivity deal = MeTest.myOrders();
+        ListView list = deal.findViewById(R.id.aty_prd_list);
+        deal.findViewById(R.id.rb_daifukuan).performClick();
+        MeTest.waitFirstOrder(list, newer[1]);
+        MeTest.row(list, 0).findViewById(R.id.cb_deal).performClick();
+        MeTest.row(list, 1).findViewById(R.id.cb_deal).performClick();
+        click(deal, R.id.deal_btnAmt);
+        payActivity p = open(deal, payActivity.class);
+        method(p, R.id.btn_weixin);
+        click(p, R.id.bngotopay);
+        ActivityController<PayWxActivity> wx = launch(PayWxActivity.class, started(p, PayWxActivity.class));
+        ShadowToast.reset();
+        open(wx.get(), WXPayEntryActivity.class);
+        waitForToast("支付已取消");
+        wx.pause().resume();
+        back(p, wx.get());
+
+        click(p, R.id.bngotopay);
+        wx = launch(PayWxActivity.class, started(p, PayWxActivity.class));
+        launch(WXPayEntryActivity.class, paidAnswer(wx.get()));
+        waitFor(() -> "订单支付成功，我们会尽快发货".equals(text(p, R.id.tvpay_oderstate)));
+        click(p, R.id.bngotopay);
+        assertEquals(newer[0], started(p, DealdetailActivity.class).getStringExtra("order_id"));
     }
 
     // Helpers

@@ -226,7 +226,31 @@ public class MeTest extends ShopTest {
         assertEquals(payActivity.class, classOf(pay));
         assertEquals(newer[1] + "," + older[1], pay.getStringExtra("ordersNo"));
         assertEquals("218.00", pay.getStringExtra("oderZmoney"));
-        assertEquals(newer[0], pay.getStringExtra("order_id"));
+        assertEquals(newer[0] + "," + older[0], pay.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void myOrdersShownAgainRestartTotalAndPage() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        while (api("/order/list", "type", "await_pay").getAsJsonObject("page").get("total").getAsInt() < 11) {
+            placeOrder();
+        }
+        DealActivity deal = myOrders();
+        ListView list = deal.findViewById(R.id.aty_prd_list);
+        deal.findViewById(R.id.rb_daifukuan).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
+        row(list, 0).findViewById(R.id.cb_deal).performClick();
+        click(deal, R.id.deal_btnAmt);
+        assertEquals(payActivity.class, startedBy(deal));
+        back(deal);
+        assertEquals("合计：0.0", text(deal, R.id.deal_txttotalAmt));
+        click(deal, R.id.deal_btnAmt);
+        assertEquals("请选择要结算的订单", ShadowToast.getTextOfLatestToast());
+
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() > 10 + 2);
+        back(deal);
+        waitFor(() -> list.getAdapter().getCount() == 10 + 2);
     }
 
     @Test
@@ -393,6 +417,53 @@ public class MeTest extends ShopTest {
         waitForToast("地址删除成功");
         assertEquals(before, api("/address/list").getAsJsonArray("result").size());
         assertEquals("1", s(api("/address/list").getAsJsonArray("result").get(0), "default_address"));
+    }
+
+    /** Adds an address for the signed-in user; returns its id. */
+    static String addAddress(String province, String city, String district, String isDefault) {
+        return s(api("/address/add", "consignee", "赵六", "mobile", "13500000000", "address", "中山路2号",
+                "province", province, "city", city, "district", district, "default", isDefault).get("result"), "address_id");
+    }
+
+    @Test
+    public void deletingTheDefaultAddressShowsTheNewDefaultAndAnotherCanBeSet() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String first = s(api("/address/list").getAsJsonArray("result").get(0), "id");
+        addAddress("19", "197", "1591", "1");
+        int n = api("/address/list").getAsJsonArray("result").size();
+        MainActivity main = meTab();
+        click(main, R.id.dzgli);
+        AddressListActivity addresses = open(main);
+        ListView list = addresses.findViewById(R.id.aty_prd_list);
+        waitFor(() -> list.getAdapter().getCount() == n + 2);
+        row(list, n - 1).findViewById(R.id.address_linearDelete).performClick();
+        okDialog();
+        waitForToast("地址删除成功");
+        waitFor(() -> list.getAdapter().getCount() == n + 1 && !row(list, 0).findViewById(R.id.address_check_defaultAddress).isEnabled());
+        row(list, 1).findViewById(R.id.address_check_defaultAddress).performClick();
+        waitForToast("设置默认地址成功");
+        assertEquals("0 1", s(api("/address/list").getAsJsonArray("result").get(0), "default_address") + " "
+                + s(api("/address/list").getAsJsonArray("result").get(1), "default_address"));
+        api("/address/setDefault", "address_id", first);
+    }
+
+    @Test
+    public void editingAnAddressShowsAndKeepsItsDistrict() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String id = addAddress("19", "197", "1591", "0");
+        int n = api("/address/list").getAsJsonArray("result").size();
+        AddressListActivity addresses = start(AddressListActivity.class);
+        ListView list = addresses.findViewById(R.id.aty_prd_list);
+        waitFor(() -> list.getAdapter().getCount() == n + 2);
+        row(list, n - 1).findViewById(R.id.address_linearEdit).performClick();
+        AddressAddActivity edit = open(addresses);
+        waitFor(() -> "越秀区".equals(picked(edit, R.id.spinner_qu)));
+        assertEquals("广东省 广州市", picked(edit, R.id.spinner_sheng) + " " + picked(edit, R.id.spinner_shi));
+        click(edit, R.id.address_add);
+        waitFor(edit::isFinishing);
+        JsonElement mine = api("/address/list").getAsJsonArray("result").get(n - 1);
+        assertEquals(id + " 197 1591", s(mine, "id") + " " + s(mine, "city") + " " + s(mine, "district"));
+        api("/address/delete", "address_id", id);
     }
 
     @Test

@@ -252,7 +252,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			
 			Intent intent = new Intent(payActivity.this, DealdetailActivity.class);
 			intent.putExtra("ordersNo", ordersNo);
-			intent.putExtra("order_id", order_id);
+			intent.putExtra("order_id", order_id.split(",")[0]);
 			intent.putExtra("actionStatus", "NOT_SEND");
 			baseStartActivity(intent);
 			finish();

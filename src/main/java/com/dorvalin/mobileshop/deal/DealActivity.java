@@ -79,18 +79,17 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
                 if (totalPrice < 0.01) {
                     Toast.makeText(DealActivity.this, "请选择要结算的订单", Toast.LENGTH_SHORT).show();
                 } else {
-                    StringBuilder ordersNo = new StringBuilder();
-                    String orderId = null;
+                    StringBuilder ordersNo = new StringBuilder(), orderId = new StringBuilder();
                     for (DealItem item : dealList) {
                         if (item.isSelected()) {
                             ordersNo.append(ordersNo.length() > 0 ? "," : "").append(item.getOrdersNo());
-                            orderId = orderId == null ? item.getId() : orderId;
+                            orderId.append(orderId.length() > 0 ? "," : "").append(item.getId());
                         }
                     }
                     Intent intent = new Intent(DealActivity.this, payActivity.class);
                     intent.putExtra("ordersNo", ordersNo.toString());
                     intent.putExtra("oderZmoney", String.format("%.2f", totalPrice));
-                    intent.putExtra("order_id", orderId);
+                    intent.putExtra("order_id", orderId.toString());
                     baseStartActivity(intent);
                 }
 
@@ -108,6 +107,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 page = 1;
+                priceChange(0);
                 switch (checkedId) {
                     case R.id.rb_daifukuan:
                         actionStatus = "await_pay";
@@ -161,6 +161,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
                     dealListUncomments();
                 } else {
                     page = 1;
+                    priceChange(0);
                     dealList();
                 }
 
@@ -190,6 +191,8 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        priceChange(0);
         if (actionStatus.equals("list_uncomments")) {
             dealListUncomments();
         } else {

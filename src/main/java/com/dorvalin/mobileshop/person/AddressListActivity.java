@@ -174,6 +174,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
                 if("ok".equals(bean.getError())){
                     addressList.remove(pos);
                     adapter.notifyDataSetChanged();
+                    getAddressList();
                     Toast.makeText(AddressListActivity.this, "地址删除成功", 0).show();
                 }
             }
