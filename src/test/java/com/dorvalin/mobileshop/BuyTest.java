@@ -481,6 +481,7 @@ public class BuyTest extends ShopTest {
         wx = launch(PayWxActivity.class, started(p, PayWxActivity.class));
         launch(WXPayEntryActivity.class, paidAnswer(wx.get()));
         waitFor(() -> "订单支付成功，我们会尽快发货".equals(text(p, R.id.tvpay_oderstate)));
+        wx.pause().resume();
         click(p, R.id.bngotopay);
         assertEquals(newer[0], started(p, DealdetailActivity.class).getStringExtra("order_id"));
     }
