@@ -246,6 +246,14 @@ public class MeTest extends ShopTest {
         assertEquals("合计：0.0", text(deal, R.id.deal_txttotalAmt));
         click(deal, R.id.deal_btnAmt);
         assertEquals("请选择要结算的订单", ShadowToast.getTextOfLatestToast());
+        deal.findViewById(R.id.cb_dealquanxuan).performClick();
+        waitFor(() -> !"合计：0.0".equals(text(deal, R.id.deal_txttotalAmt)));
+        deal.findViewById(R.id.cb_dealquanxuan).performClick();
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("合计：0.0", text(deal, R.id.deal_txttotalAmt));
+        ShadowToast.reset();
+        click(deal, R.id.deal_btnAmt);
+        assertEquals("请选择要结算的订单", ShadowToast.getTextOfLatestToast());
 
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitFor(() -> list.getAdapter().getCount() > 10 + 2);

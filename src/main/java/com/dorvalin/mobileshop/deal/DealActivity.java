@@ -100,6 +100,9 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 adapter.selectAll(isChecked);
+                if (!isChecked) {
+                    priceChange(0);
+                }
             }
         });
         rg_deal.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
