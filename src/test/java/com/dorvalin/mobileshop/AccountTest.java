@@ -64,12 +64,12 @@ public class AccountTest extends ShopTest {
         type(register, R.id.register_phonecode_input_txt, server.smsCode(phone, "register"));
         click(register, R.id.register_mobilecode_next_layout);
         waitFor(() -> register.findViewById(R.id.register_third).getVisibility() == View.VISIBLE);
-        type(register, R.id.register_pwd_input_txt, "newpass1");
+        type(register, R.id.register_pwd_input_txt, "new+pass 1");
         click(register, R.id.register_phonepwd_finish);
         waitFor(register::isFinishing);
         assertEquals(LoginActivity.class, startedBy(register));
 
-        LoginActivity activity = login(phone, "newpass1");
+        LoginActivity activity = login(phone, "new+pass 1");
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class, startedBy(activity));
     }

@@ -396,6 +396,8 @@ public class MeTest extends ShopTest {
         type(add, R.id.addressInfo_etCellPhone, "13600000000");
         type(add, R.id.addressInfo_etAddress, "车公庙1号");
         click(add, R.id.addressInfo_imgDefault);
+        assertEquals(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed, Shadows.shadowOf(
+                ((android.widget.ImageView) add.findViewById(R.id.addressInfo_imgDefault)).getDrawable()).getCreatedFromResId());
         click(add, R.id.address_add);
         waitFor(add::isFinishing);
         assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());

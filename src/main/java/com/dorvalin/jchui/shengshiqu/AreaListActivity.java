@@ -149,8 +149,8 @@ public class AreaListActivity extends BaseActivity{
     AREATYPE myarea = AREATYPE.PROVICE;
     private List<AreaItem> areaList = new ArrayList<AreaItem>();
     /**
-     * Asks the server for the children of areaId. The callback fills the list for areatype as
-     * captured at call time, not for the current myarea.
+     * Asks the server for the children of areaId. The callback fills the list only while areatype,
+     * captured at call time, is still the current myarea.
      */
     public void getAreaList(final AREATYPE areatype,String areaId){
         RequestParams params = new RequestParams();
@@ -179,6 +179,9 @@ public class AreaListActivity extends BaseActivity{
                 dismissProgress();
                 listView.stopLoadMore();
                 listView.stopRefresh();
+                if (areatype != myarea) {
+                    return;
+                }
                 Gson gson = new Gson();
                 // The reply is parsed once only to check the error field. Rows are replaced only
                 // when it reads "ok"; otherwise the previous rows stay shown.

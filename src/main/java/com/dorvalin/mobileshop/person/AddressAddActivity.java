@@ -171,10 +171,10 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()){
             case R.id.addressInfo_imgDefault:
                 if (isDefault){
-                    addressInfo_imgDefault.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
+                    addressInfo_imgDefault.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_pressed);
                     isDefault=false;
                 }else {
-                    addressInfo_imgDefault.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_normal_night);
+                    addressInfo_imgDefault.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_normal_night);
                     isDefault=true;
                 }
                 break;
@@ -311,7 +311,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * @param leave  区域等级
      * @param id   上级id
      */
-    public void getAddress(final int leave ,String id ){
+    public void getAddress(final int leave ,final String id ){
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("parent_id", id);
@@ -329,6 +329,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                 dismissProgress();
                 Gson gson=new Gson();
                 CityBean cityBean = gson.fromJson(arg0.result, CityBean.class);
+                if ((leave==2&&!id.equals(sheng))||(leave==3&&!id.equals(shi))){//上级已改选，丢弃旧的回复
+                    return;
+                }
                 if ("ok".equals(cityBean.getError())){
                     strs = new String[cityBean.getResult().getRegions().size()];
                     for (int i = 0;i<cityBean.getResult().getRegions().size();i++){

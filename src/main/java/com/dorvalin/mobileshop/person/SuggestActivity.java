@@ -132,6 +132,8 @@ public class SuggestActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(SuggestActivity.this, "提交反馈失败",
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -189,6 +191,8 @@ public class SuggestActivity extends BaseActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(SuggestActivity.this, "网络不稳定",
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}

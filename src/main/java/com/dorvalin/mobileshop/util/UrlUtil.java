@@ -3,6 +3,7 @@ package com.dorvalin.mobileshop.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import org.apache.http.client.CookieStore;
 
@@ -12,7 +13,7 @@ import org.apache.http.client.CookieStore;
 
 public class UrlUtil {
     /* 服务器地址，由系统属性 shop.host 设置 */
-    public static final String HOST = System.getProperty("shop.host", "http://203.0.113.1/");
+    public static final String HOST = System.getProperty("shop.host", "https://203.0.113.1/");
     /* 服务器根路径 */
     public static final String SERVER_URL = HOST + "ecmobile/?";
     /* 图片服务器路径 */
@@ -55,7 +56,7 @@ public class UrlUtil {
     // 注册用户
     public static String regAppMember(String tel, String userpwd) {
         String tempParams = "?tel=" + tel;
-        String tempParams1 = "&userpwd=" + userpwd;
+        String tempParams1 = "&userpwd=" + Uri.encode(userpwd);
         return SERVER_URL + "/app/regAppUsers.action" + tempParams
                 + tempParams1;
     }
@@ -64,7 +65,7 @@ public class UrlUtil {
     public static String checkLoginMember(String tel, String userpwd) {
 
         String tempParams = "?username=" + tel;
-        String tempParams1 = "&userpwd=" + userpwd;
+        String tempParams1 = "&userpwd=" + Uri.encode(userpwd);
         return SERVER_URL + "/app/checkLoginUsers.action" + tempParams
                 + tempParams1;
     }
