@@ -75,6 +75,8 @@ public class WxinPayUtil {
 											"".equals(bean.getResult().getTimestamp()) ||
 											"".equals(bean.getResult().getSign()) ||
 											"".equals(bean.getResult().getPackage_value()) ){
+										context.dismissProgress();
+										Toast.makeText(context, "获取订单失败", Toast.LENGTH_SHORT).show();
 										return;
 									}
 									Log.e("--payment/wxpay/wxpay--", "bean.getAppid="+bean.getResult().getAppid() +"\n bean.getPackage_value()=" +bean.getResult().getPackage_value()+"\n bean.getPartnerid()==" +bean.getResult().getPartnerid()+"\nbean.getPrepayid()=" +bean.getResult().getPrepayid()+"\n bean.getNoncestr()==" +bean.getResult().getNoncestr()+"\nbean.getTimestamp()==" +bean.getResult().getTimestamp()+"\n bean.getSign())==" +bean.getResult().getSign());
@@ -91,6 +93,9 @@ public class WxinPayUtil {
 									req.extData = "app data"; // optional
 									api.registerApp(Constants.APP_ID);
 									api.sendReq(req);		
+								}else {
+									context.dismissProgress();
+									Toast.makeText(context, bean.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

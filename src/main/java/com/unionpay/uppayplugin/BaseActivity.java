@@ -85,6 +85,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		if(ordersNo == null || ordersNo.equals("")){
 			Toast.makeText(this, "订单异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		
 		mGoodsIdx = 0;
@@ -239,6 +240,9 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 							Intent intent = new Intent(BaseActivity.this, payActivity.class);
 							intent.putExtra("payState",true);
 							setResult(1, intent);
+							finish();
+						}else {
+							Toast.makeText(BaseActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 							finish();
 						}
 					}

@@ -378,11 +378,26 @@ public class BuyTest extends ShopTest {
         assertEquals("0", order.get("pay_status").getAsString());
     }
 
+    @Test
+    public void payScreensSayWhenTheServerDoesNotKnowTheOrder() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        Intent unknown = new Intent().putExtra("order_sn", "X").putExtra("order_id", "999999");
+        ShiRuiJiaPayActivity pay = launch(ShiRuiJiaPayActivity.class, unknown).get();
+        waitFor(() -> !pay.getProgressDialogIsShowing());
+        click(pay, R.id.shiruijiapay_btnAmt);
+        assertEquals("订单异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+
+        launch(PayWxActivity.class, unknown.putExtra("ordersNo", "X").putExtra("oderZmoney", "1.00"));
+        waitForToast("订单不存在");
+    }
+
     // 9. The older pay screen (My orders' 结算)
 
     @Test
     public void oldPayScreenUnionPayComesBackUnpaid() {
         payActivity p = oldPayScreen();
+        p.sendBroadcast(new Intent("YGPAYRESULT").putExtra("wxresulttype", 0).putExtra("msg", "支付成功")); // as another app could
+        idle();
         click(p, R.id.bngotopay);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         method(p, R.id.btn_yinlian);
@@ -397,6 +412,20 @@ public class BuyTest extends ShopTest {
         assertTrue(jar.isFinishing());
         back(p, jar);
         assertEquals("订单已提交，请尽快完成支付", text(p, R.id.tvpay_oderstate));
+    }
+
+    @Test
+    public void unionPayPaidButRefusedSaveSaysSoAndCloses() throws ReflectiveOperationException {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String[] order = MeTest.placeOrder();
+        JARActivity jar = launch(JARActivity.class, new Intent().putExtra("ordersNo", order[1]).putExtra("oderZmoney", "109.00")).get();
+        Intent plugin = started(jar, UPPayStandInActivity.class);
+        List<?> orders = (List<?>) field(field(server, "store"), "orders");
+        orders.remove(orders.size() - 1); // the server no longer knows the order
+        Shadows.shadowOf(jar).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        button(AlertDialog.BUTTON_NEGATIVE);
+        waitForToast("订单不存在");
+        assertTrue(jar.isFinishing());
     }
 
     @Test

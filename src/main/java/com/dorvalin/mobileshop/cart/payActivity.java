@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -121,7 +122,7 @@ private String extraTitle = "";
 		
 		IntentFilter filter = new IntentFilter(); 
 		filter.addAction("YGPAYRESULT");
-		registerReceiver(bcrpayresult, filter); 
+		LocalBroadcastManager.getInstance(this).registerReceiver(bcrpayresult, filter); // 只收本应用（WXPayEntryActivity）发出的结果
 
 		setContentView(R.layout.activity_pay_oder);
 		setTitle("");
@@ -144,7 +145,7 @@ private String extraTitle = "";
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		unregisterReceiver(bcrpayresult);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bcrpayresult);
 	}
 	
 	
@@ -221,6 +222,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				if("ok".equals(e.getError())){
 				  Toast.makeText(payActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				  setPayResult(IspaySuccess);
+				}else {
+				  Toast.makeText(payActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

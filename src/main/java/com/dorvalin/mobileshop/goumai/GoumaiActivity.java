@@ -1,6 +1,7 @@
 package com.dorvalin.mobileshop.goumai;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.iningke.shiruijia.R;
 import com.lidroid.xutils.HttpUtils_2;
@@ -47,7 +48,7 @@ public class GoumaiActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				Toast.makeText(GoumaiActivity.this, getString(R.string.network_erro), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

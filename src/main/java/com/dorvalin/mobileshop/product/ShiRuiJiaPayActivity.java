@@ -139,6 +139,10 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 	 * Starts the payment flow for the selected method.
 	 */
 	private void aboutPayMethod() {
+		if (info == null && !"balance".equals(payCode)) {// 支付信息还没有取到（或取失败）
+			Toast.makeText(this, "订单异常，请稍后再试！", 0).show();
+			return;
+		}
 		if ("alipay".equals(payCode)) {
 			goToAlipay();
 		} else if ("weixin".equals(payCode)) {

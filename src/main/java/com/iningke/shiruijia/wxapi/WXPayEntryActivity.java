@@ -3,6 +3,7 @@ package com.iningke.shiruijia.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dorvalin.mobileshop.base.BaseApplication;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -13,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zaldelix.Constants;
 
 /**
- * 微信支付结果页：记下结果（BaseApplication.wxinpay），发出 "YGPAYRESULT" 广播后关闭
+ * 微信支付结果页：记下结果（BaseApplication.wxinpay），在本应用内发出 "YGPAYRESULT" 广播后关闭
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,7 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.setPackage(getPackageName());
 		intent.putExtra("wxresulttype", resp.errCode);
 		intent.putExtra("msg", msg);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 }
