@@ -262,6 +262,21 @@ public class MeTest extends ShopTest {
     }
 
     @Test
+    public void unpaidTabEmptiesOnceItsOrdersAreCancelled() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String[] order = placeOrder();
+        DealActivity deal = myOrders();
+        ListView list = deal.findViewById(R.id.aty_prd_list);
+        deal.findViewById(R.id.rb_daifukuan).performClick();
+        waitFirstOrder(list, order[1]);
+        for (JsonElement o : api("/order/list", "type", "await_pay", "count", "100").getAsJsonArray("result")) {
+            api("/order/cancel", "order_id", s(o, "order_id"));
+        }
+        back(deal);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void toReviewTabListsFinishedOrdersAndTabsLoadMoreFromFirstPage() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         while (api("/order/list", "type", "await_pay").getAsJsonObject("page").get("total").getAsInt() < 11) {

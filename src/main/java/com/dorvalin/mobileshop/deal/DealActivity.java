@@ -265,6 +265,9 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
                                 DealListBean bean = new Gson().fromJson(arg0.result, DealListBean.class);
                                 if ("ok".equals(bean.getError())) {
                                     if (bean.getResult().size() <= 0) {
+                                        if (page == 1) {
+                                            dealList.clear();
+                                        }
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         if (page == 1) {

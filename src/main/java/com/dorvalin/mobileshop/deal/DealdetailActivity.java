@@ -524,13 +524,18 @@ public class DealdetailActivity extends BaseActivity implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.e("aa", arg0.result);
 						dismissProgress();
-						BaseBean bean = new Gson().fromJson(arg0.result,
-								BaseBean.class);
-						if ("ok".equals(bean.getError())) {
-							Toast.makeText(DealdetailActivity.this, "确认收货成功！",
+						try {
+							BaseBean bean = new Gson().fromJson(arg0.result,
+									BaseBean.class);
+							if ("ok".equals(bean.getError())) {
+								Toast.makeText(DealdetailActivity.this, "确认收货成功！",
+										Toast.LENGTH_SHORT).show();
+								tv_titlestate.setText("已收货");
+								bn_pay_Amt.setVisibility(View.GONE);
+							}
+						} catch (Exception e) {
+							Toast.makeText(DealdetailActivity.this, "确认收货失败",
 									Toast.LENGTH_SHORT).show();
-							tv_titlestate.setText("已收货");
-							bn_pay_Amt.setVisibility(View.GONE);
 						}
 					}
 				});
@@ -649,7 +654,7 @@ public class DealdetailActivity extends BaseActivity implements
 			} else if(actionStatus.equals("finished")) {
 				Intent intent = new Intent();
 				intent.setClass(this, DealplunActivity.class);
-				intent.putExtra("goodsId", ordersId);
+				intent.putExtra("goodsId", goodsId);
 				startActivity(intent);
 			}else {// 支付界面
 				Intent intent = new Intent(this, ShiRuiJiaPayActivity.class);

@@ -83,9 +83,12 @@ public class DealplunActivity extends BaseActivity implements View.OnClickListen
 							if ("ok".equals(bean.getError())) {
 								Toast.makeText(DealplunActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
 								finish();
+							}else {
+								Toast.makeText(DealplunActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(DealplunActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
