@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -64,6 +66,8 @@ public class ShopServer {
     private final Map<String, byte[]> placeholders = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
+    /** Routes whose next request answers error "500" with no result (lets a test reach the app's error paths). */
+    public final Set<String> failNext = ConcurrentHashMap.newKeySet();
 
     ShopServer(Path seed, Path staticRoot) throws IOException {
         this.store = new Store(seed);
@@ -156,6 +160,7 @@ public class ShopServer {
         Route h = route == null ? null : routes.get(route);
         try {
             if (h == null) throw new Fail("404", "未知接口");
+            if (failNext.remove(route)) throw new Fail("500", "服务器内部错误");
             Object result;
             synchronized (store) {
                 authorize(r, auth.get(route));
