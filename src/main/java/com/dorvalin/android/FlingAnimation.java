@@ -23,8 +23,8 @@ public class FlingAnimation implements Animation {
         // 475.
         velocityX *= factor;
         velocityY *= factor;
-        // Continues only while both axis speeds exceed threshold.
-        boolean next = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        // Continues while either axis speed exceeds threshold.
+        boolean next = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         if (listener != null) {
             listener.onMove(dX, dY);
             // onComplete always follows the last onMove.

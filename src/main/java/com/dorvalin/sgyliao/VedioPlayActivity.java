@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -52,7 +53,7 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 	private String id,vedio_url,vedio_name;
 	private VedioInfoBean bean;
 	private int position,duration;
-	private boolean isDownload=true;
+	private boolean isDownload=true,isSourceSet=false;
 	private int minutes=0,seconds=0;
 	private CircularProgressBar progress_download;
 	private Handler handler = new Handler(){
@@ -72,6 +73,11 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 100:
 				setTotalTimeMinuteAndSecond(duration);//设置总时间
+				break;
+			case 200:
+				// The stream could not be prepared: the spinner goes and the user is told.
+				dismissProgress();
+				Toast.makeText(VedioPlayActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show();
 				break;
 				
 				
@@ -105,8 +111,8 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		id = intent.getStringExtra("vedio_id");
 		vedio_url = intent.getStringExtra("vedio_url");
-		// Only empty strings are checked here; the id and URL are used as they are afterwards.
-		if("".equals(id)||"".equals(vedio_url)){
+		// A missing or empty id or URL closes the screen.
+		if(TextUtils.isEmpty(id)||TextUtils.isEmpty(vedio_url)){
 			Toast.makeText(this, "数据有错", Toast.LENGTH_LONG).show();
 			finish();
 		}
@@ -209,6 +215,12 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 
 	private void play() {
 		mediaPlayer.setDisplay(holder);
+		// A surface made again when the screen comes back only needs the display: the player
+		// already has its stream, and a second setDataSource would throw.
+		if (isSourceSet) {
+			return;
+		}
+		isSourceSet = true;
 		mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
@@ -253,6 +265,7 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(200);
 				}
 			}
 		}).start();
@@ -319,6 +332,13 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The tick reads the player, so it is dropped before the player is released.
+		handler.removeMessages(1);
+		mediaPlayer.release();
+	}
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {//点击屏幕布局消失/出现
 		case R.id.vedioPlay_surfaceView:
@@ -340,6 +360,8 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				mediaPlayer.start();
 				img_playOrPause.setImageResource(R.drawable.videoplay_pause);
+				// A tick still queued from before a pause would run a second clock chain.
+				handler.removeMessages(1);
 				handler.sendEmptyMessageDelayed(1, 1000);
 			}
 			break;

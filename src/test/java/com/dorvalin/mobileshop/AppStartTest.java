@@ -2,6 +2,7 @@ package com.dorvalin.mobileshop;
 
 import android.widget.ListView;
 
+import com.baidu.location.BDLocation;
 import com.dorvalin.jchui.shengshiqu.AreaListActivity;
 import com.dorvalin.mobileshop.base.BaseApplication;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
@@ -35,6 +36,14 @@ public class AppStartTest extends ShopTest {
         waitFor(() -> "198".equals(pref("cityId")));
         assertEquals("19", pref("provinceId"));
         assertEquals("南山区", pref("district"));
+    }
+
+    @Test
+    public void fixWithoutAddressIsStoredAndANextFixStillFindsTheIds() {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.myListener.onReceiveLocation(new BDLocation());
+        assertEquals("null", pref("province"));
+        locationFixStoresProvinceAndCityIds();
     }
 
     @Test

@@ -137,6 +137,29 @@ public class BrowseTest extends ShopTest {
     }
 
     @Test
+    public void filterGroupWhoseValuesFailToLoadShowsNoneUntilTappedAgain() {
+        MainActivity main = start(MainActivity.class);
+        View filter = tab(main, R.id.main_tab_search);
+        ListView groups = (ListView) filter.findViewById(R.id.leftlist_view);
+        ListView values = (ListView) filter.findViewById(R.id.list_view);
+        waitFor(() -> texts(values, 0).size() == 3);
+        server.failNext.add("/app/tagList.action");
+        tap(groups, 1);
+        waitFor(() -> texts(values, 0).isEmpty());
+        tap(groups, 1);
+        waitFor(() -> texts(values, 0).contains("小米"));
+    }
+
+    @Test
+    public void newTabKeepsWorkingAfterAFailedList() {
+        server.failNext.add("/app/goodsList.action");
+        MainActivity main = start(MainActivity.class);
+        ListView list = (ListView) tab(main, R.id.main_tab_new).findViewById(R.id.aty_prd_list);
+        loadMore(list);
+        waitFor(() -> texts(list, R.id.briefName).size() == 6);
+    }
+
+    @Test
     public void newTabListsNewestGoodsLoadsMoreAndRefreshes() {
         MainActivity main = start(MainActivity.class);
         ListView list = (ListView) tab(main, R.id.main_tab_new).findViewById(R.id.aty_prd_list);

@@ -22,11 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.dorvalin.mobileshop.BrowseTest.next;
 import static com.dorvalin.mobileshop.BrowseTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +84,33 @@ public class HomeTest extends ShopTest {
         assertOpens(main, R.id.ft_zxypin, PrdListActivity.class, "title", "食品");
         assertOpens(main, R.id.home_sort_img_33, PrdListActivity.class, "title", "智能手表");
         assertOpens(main, R.id.home_sort_img_12, VedioActivity.class, "id", "102");
+    }
+
+    @Test
+    public void categoryTilesDoNothingWhenTheCategoriesFailedToLoad() {
+        server.failNext.add("/home/category/list");
+        MainActivity main = start(MainActivity.class);
+        GridView grid = (GridView) main.findViewById(R.id.gv_product);
+        waitFor(() -> grid.getAdapter().getCount() == 10);
+        click(main, R.id.ft_hjzti);
+        click(main, R.id.home_sort_img_12);
+        assertNull(startedBy(main));
+        click(main, R.id.iv_rexiaopaihang);
+        assertEquals(PrdListActivity.class, startedBy(main));
+    }
+
+    @Test
+    public void bannerStopsTurningWhenTheScreenIsDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager banner = (ViewPager) controller.get().findViewById(R.id.viewpager);
+        waitFor(() -> banner.getAdapter() != null);
+        int page = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals(page, banner.getCurrentItem());
+        controller.pause().stop().destroy();
+        page = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(page, banner.getCurrentItem());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dorvalin.mobileshop.deal.DealActivity;
 import com.dorvalin.mobileshop.deal.DealItem;
 import com.dorvalin.mobileshop.deal.DealdetailActivity;
 import com.dorvalin.mobileshop.deal.DealplunActivity;
+import com.dorvalin.mobileshop.hygli.HyglilActivity;
 import com.dorvalin.mobileshop.person.AddressAddActivity;
 import com.dorvalin.mobileshop.person.AddressListActivity;
 import com.dorvalin.mobileshop.person.CzhijiluActivity;
@@ -51,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -653,5 +655,13 @@ public class MeTest extends ShopTest {
         click(message, R.id.suggest_btn_submit);
         waitFor(message::isFinishing);
         assertEquals("提交留言成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void memberScreenListsTheMembers() {
+        SharePreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "userid", "1");
+        HyglilActivity members = start(HyglilActivity.class);
+        assertEquals(Arrays.asList("张三", "李四", "王五"),
+                BrowseTest.texts((ListView) members.findViewById(R.id.aty_prd_list), R.id.tv_dji));
     }
 }

@@ -11,10 +11,13 @@ import android.widget.GridView;
 
 import com.dorvalin.sgyliao.VedioActivity;
 import com.dorvalin.sgyliao.VedioPlayActivity;
+import com.dorvalin.mobileshop.util.UrlUtil;
 import com.iningke.shiruijia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +34,9 @@ import static com.dorvalin.mobileshop.BrowseTest.open;
 import static com.dorvalin.mobileshop.BrowseTest.text;
 import static com.dorvalin.mobileshop.BrowseTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The video list of a category and the player with its download. */
 public class VideoTest extends ShopTest {
@@ -56,10 +63,7 @@ public class VideoTest extends ShopTest {
         waitFor(() -> "华为Mate40开箱".equals(text(player, R.id.vedioPlay_txt_title)));
         assertEquals("一分钟看懂华为Mate40", text(player, R.id.vedioPlay_txt_introduce));
 
-        SurfaceView surface = (SurfaceView) player.findViewById(R.id.vedioPlay_surfaceView);
-        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        surfaceCreated(player);
         View play = player.findViewById(R.id.vedioPlay_img_palyOrPause);
         waitFor(() -> play.isEnabled() && "05".equals(text(player, R.id.vedioPlay_totalTime_seconds)));
         assertEquals("01", text(player, R.id.vedioPlay_totalTime_minutes));
@@ -78,6 +82,81 @@ public class VideoTest extends ShopTest {
         assertEquals(new File("stubs/shopserver/static/video/v1.mp4").length(), saved.length());
         click(player, R.id.vedioPlay_linear_dwonload);
         waitForToast("文件已存在");
+    }
+
+    /** The player's surface appears, as when the screen is shown or comes back from the background. */
+    private static void surfaceCreated(VedioPlayActivity player) {
+        SurfaceView surface = (SurfaceView) player.findViewById(R.id.vedioPlay_surfaceView);
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) surface.getHolder()).getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+    }
+
+    private static Intent player(String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), VedioPlayActivity.class)
+                .putExtra("vedio_id", "1").putExtra("vedio_url", url);
+    }
+
+    @Test
+    public void playerKeepsOneClockComesBackFromTheBackgroundAndIsReleasedOnLeaving() throws InterruptedException {
+        ShadowMediaPlayer[] media = {null};
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            media[0] = shadow;
+        });
+        String url = UrlUtil.IMG_URL + "video/v1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        ActivityController<VedioPlayActivity> controller = Robolectric.buildActivity(VedioPlayActivity.class, player(url)).setup();
+        VedioPlayActivity player = controller.get();
+        surfaceCreated(player);
+        View play = player.findViewById(R.id.vedioPlay_img_palyOrPause);
+        waitFor(play::isEnabled);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(player, R.id.vedioPlay_img_palyOrPause);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // paused and played again within the second: the clock still counts once a second
+        click(player, R.id.vedioPlay_img_palyOrPause);
+        click(player, R.id.vedioPlay_img_palyOrPause);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertEquals("02", text(player, R.id.vedioPlay_playlTime_seconds));
+
+        // back from the background the surface is made again; the player thread must not fail
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            controller.pause().resume();
+            surfaceCreated(player);
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        click(player, R.id.vedioPlay_img_palyOrPause);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals("03", text(player, R.id.vedioPlay_playlTime_seconds));
+
+        // leaving the screen releases the player
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, media[0].getState());
+    }
+
+    @Test
+    public void videoThatCannotBeLoadedClosesTheSpinnerAndSaysSo() {
+        String url = UrlUtil.IMG_URL + "video/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreadable"));
+        VedioPlayActivity player = open(player(url));
+        surfaceCreated(player);
+        waitForToast("视频加载失败");
+        assertFalse(player.getProgressDialogIsShowing());
+    }
+
+    @Test
+    public void videoWithoutAnAddressIsRefused() {
+        VedioPlayActivity player = open(new Intent(RuntimeEnvironment.getApplication(), VedioPlayActivity.class)
+                .putExtra("vedio_id", "1"));
+        assertEquals("数据有错", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
     }
 
     @Test

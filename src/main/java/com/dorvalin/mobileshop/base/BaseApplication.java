@@ -200,7 +200,7 @@ public class BaseApplication extends ZyApplication {
 	                        for (int i = 0; i < pbean.getResult().getRegions().size(); i++) {
 	                            // Exact, case-sensitive name match. The first match wins because
 	                            // of the return below.
-	                            if (AreaNameStr.equals(pbean.getResult().getRegions().get(i).getName())) {
+	                            if (pbean.getResult().getRegions().get(i).getName().equals(AreaNameStr)) {
                                     SharePreferenceUtil.setSharedStringData(getApplicationContext(),
                                             "provinceId", pbean.getResult().getRegions().get(i)
                                                     .getId());

@@ -101,6 +101,7 @@ public class CateryFragment extends BaseFragment {
 								}
 							}
 						} catch (Exception e) {
+							Log.e("getCateryList", e.toString());
 						}
 					}
 				});

@@ -216,7 +216,9 @@ public class HomeFragment extends BaseFragment implements
 			@Override
 			public void onClick(View arg0) {
 				// The listener is attached at click time. The dialog itself is created further
-				// down in aboutView, before any click can reach this code.
+				// down in aboutView, before any click can reach this code. Fragments of an earlier
+				// session are dropped, so they are not joined into this search.
+				mIatResults.clear();
 				mIatDialog.setListener(mRecognizerDialogListener);
 				mIatDialog.show();
 				showTip("请开始说话…");
@@ -447,6 +449,12 @@ public class HomeFragment extends BaseFragment implements
 		// A new Intent is created for each click, so extras from one tile never carry over to the
 		// next.
 		Intent intent = new Intent();
+		// Every view but the location label and the four quick icons reads the category list, so
+		// until it has arrived a tap on them does nothing.
+		if ((homeListbean == null || homeListbean.getResult() == null) && v != tv_dingwei
+				&& v != iv_rexiaopaihang && v != iv_benzhoutehui && v != iv_riyongbaihuo && v != iv_dingdan) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_dingwei:
 			startActivity(new Intent(getActivity(), AreaListActivity.class));
@@ -480,8 +488,8 @@ public class HomeFragment extends BaseFragment implements
 			getBaseActivity().baseStartActivity(intent);
 			break;
 		// The large tiles map to fixed slots of the category result: ft_hjzti 0, ft_homea 1,
-		// ft_homea2 2, ft_homea3 3, ft_homea4 4, ft_zxypin 5. These cases read homeListbean, so it
-		// must have been loaded by getHomeListMsg first.
+		// ft_homea2 2, ft_homea3 3, ft_homea4 4, ft_zxypin 5. These cases read homeListbean, which
+		// the check above has found loaded by getHomeListMsg.
 		case R.id.ft_hjzti:
 			intent.setClass(getBaseActivity(), PrdListActivity.class);
 			intent.putExtra("title", homeListbean.getResult().get(0).getName());
@@ -738,6 +746,13 @@ public class HomeFragment extends BaseFragment implements
 
 	private Handler mHandler = new Handler();
 	private boolean isScroll = false;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The rotation reposts itself, so it is stopped with the fragment.
+		mHandler.removeCallbacks(switchTask);
+	}
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {

@@ -107,7 +107,9 @@ public class NewFragment extends BaseFragment {
 		        if(page==1){
 		          prdList.clear();
 		        }
-		        prdList.addAll(prdListBean.getResult());
+		        if(prdListBean!=null&&prdListBean.getResult()!=null){
+		          prdList.addAll(prdListBean.getResult());
+		        }
 		        adapter.notifyDataSetChanged();
 			}
 		});

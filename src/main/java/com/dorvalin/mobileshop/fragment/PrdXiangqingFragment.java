@@ -1,6 +1,7 @@
 package com.dorvalin.mobileshop.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,10 @@ public class PrdXiangqingFragment extends BaseFragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.fragment_prd_xiangqing, container, false);
 		web_view = (WebView) view.findViewById(R.id.web_view);
-		web_view.addJavascriptInterface(this,"wst"); //"wst"  图片保存
+		// 4.2 以下页面脚本可通过反射调用接口对象的任意方法，只在 4.2 及以上开放 "wst"
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			web_view.addJavascriptInterface(this,"wst"); //"wst"  图片保存
+		}
 		goodsdetail(id);
 		return view;
 	}

@@ -249,10 +249,12 @@ public class SearchFragment extends BaseFragment {
 
 						if (-1 == pid) {
 							lefttypeList.clear();
-							lefttypeList.addAll(modle.getResult());
+							if (modle.getResult() != null) {
+								lefttypeList.addAll(modle.getResult());
+							}
 							leftadapter.notifyDataSetChanged();
 							getLeftList1(142);
-						} else {
+						} else if (modle.getResult() != null) {
 							lefttypeList.addAll(modle.getResult());
 							leftlistsort(0, "手机价格");
 							leftlistsort(1, "手机品牌");
@@ -355,7 +357,9 @@ public class SearchFragment extends BaseFragment {
 								TypeBean.class);
 
 						typeList.clear();
-						typeList.addAll(modle.getResult());
+						if (modle.getResult() != null) {
+							typeList.addAll(modle.getResult());
+						}
 						adapter.notifyDataSetChanged();
 					}
 				});

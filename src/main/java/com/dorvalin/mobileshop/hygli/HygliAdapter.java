@@ -18,12 +18,12 @@ import java.util.List;
 public class HygliAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<CateryBean.Data> List;
+	private List<? extends CateryBean.Data> List;
 	private DisplayImageOptions options;
 
 	private ImageLoader imageLoader;
 
-	public HygliAdapter(Context context, List<CateryBean.Data> dealList) {
+	public HygliAdapter(Context context, List<? extends CateryBean.Data> dealList) {
 		this.context = context;
 		this.List = dealList;
 		imageLoader = ImageLoader.getInstance();

@@ -76,6 +76,7 @@ public class HyglilActivity extends BaseActivity implements View.OnClickListener
         hygliList.add(k);
         hygliList.add(k2);
         hygliList.add(k3);
+        adapter = new HygliAdapter(this, hygliList);
         aty_prd_list.setAdapter(adapter);
 
         aty_prd_list.setPullLoadEnable(false);
