@@ -15,17 +15,30 @@ import android.widget.TextView;
 import com.dorvalin.mobileshop.bean.PrdListBean;
 import com.dorvalin.mobileshop.product.PrdCateryListActivity;
 import com.dorvalin.mobileshop.product.PrdDetailActivity;
+import com.dorvalin.mobileshop.product.PrdGridActivity;
 import com.dorvalin.mobileshop.product.PrdListActivity;
+import com.dorvalin.mobileshop.util.UrlUtil;
 import com.iningke.shiruijia.R;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +105,39 @@ public class BrowseTest extends ShopTest {
             return shown[0] != null && !(shown[0] instanceof com.dorvalin.mobileshop.fragment.HomeFragment);
         });
         return shown[0].getView();
+    }
+
+    /** Makes the shop server answer every API request with this status and body until the context is removed. */
+    static HttpContext answer(int status, String body) throws ReflectiveOperationException {
+        Field http = ShopServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        return ((HttpServer) http.get(server)).createContext("/ecmobile/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+    }
+
+    static void restore(HttpContext context) {
+        context.getServer().removeContext(context);
+    }
+
+    /** Waits until the replies to every request sent so far have been handled (the xUtils stand-in answers in order). */
+    static void settle() {
+        boolean[] done = {false};
+        new HttpUtils_2().send(HttpRequest.HttpMethod.GET, UrlUtil.HOST + "settle", new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> info) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     private static void tap(AbsListView list, int position) {
@@ -235,5 +281,44 @@ public class BrowseTest extends ShopTest {
         waitFor(() -> rows(list).size() == 10);
         tap(view, 3);
         assertEquals("3", next(list).getStringExtra("id"));
+    }
+
+    @Test
+    public void categoryChildrenSurviveAnEmptyOrNonJsonReply() throws Exception {
+        for (String body : new String[]{"", "<html>502 Bad Gateway</html>"}) {
+            HttpContext page = answer(200, body);
+            try {
+                PrdCateryListActivity children = open(new Intent(RuntimeEnvironment.getApplication(), PrdCateryListActivity.class).putExtra("id", "2"));
+                settle();
+                assertEquals(0, texts((ListView) children.findViewById(R.id.aty_prd_list), R.id.tv_dji).size());
+            } finally {
+                restore(page);
+            }
+        }
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        PrdListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), PrdListActivity.class));
+        ListView view = (ListView) list.findViewById(R.id.aty_prd_list);
+        waitFor(() -> rows(list).size() == 10);
+        HttpContext down = answer(500, "");
+        try {
+            loadMore(view);
+            waitFor(() -> !list.getProgressDialogIsShowing());
+        } finally {
+            restore(down);
+        }
+        loadMore(view);
+        waitFor(() -> rows(list).size() == 12);
+    }
+
+    @Test
+    public void gridShowsGoodsAndOpensTheTappedOne() {
+        PrdGridActivity grid = start(PrdGridActivity.class);
+        GridView view = (GridView) grid.findViewById(R.id.aty_prd_grid);
+        waitFor(() -> texts(view, R.id.tv_grid_name).size() == 10);
+        tap(view, 3);
+        assertEquals(((PrdListBean.PrdList) view.getAdapter().getItem(3)).getId(), next(grid).getStringExtra("id"));
     }
 }

@@ -105,10 +105,15 @@ public class PrdCateryListActivity extends BaseActivity implements PrdpaimingCel
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
                         Log.v("CateryList", arg0.result);
-                        caterybean = new Gson().fromJson(arg0.result, CateryBean.class);
-                        // Only an error field equal to "ok" counts as success. The null check
-                        // stops a reply without that field from throwing.
-                        if (caterybean.getError() != null && caterybean.getError().equals("ok")) {
+                        try {
+                            caterybean = new Gson().fromJson(arg0.result, CateryBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            caterybean = null;
+                        }
+                        // Only an error field equal to "ok" counts as success. The null checks
+                        // stop an empty, non-JSON or field-less reply from throwing.
+                        if (caterybean != null && caterybean.getError() != null && caterybean.getError().equals("ok")) {
                             Log.e("getCateryList", "-----------------------------------------------");
                             // Clearing first makes a repeat call replace the rows rather than
                             // append to them.

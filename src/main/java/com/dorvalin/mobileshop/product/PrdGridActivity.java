@@ -1,5 +1,6 @@
 package com.dorvalin.mobileshop.product;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,10 +20,14 @@ import com.dorvalin.mobileshop.bean.PrdListBean;
 import com.dorvalin.zydroid.util.ZyInjector;
 import com.dorvalin.mobileshop.util.UrlUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PrdGridActivity extends BaseActivity {
     @ZyInjector(id = R.id.aty_prd_grid)
     private GridView aty_prd_grid;
     private PrdGridAdapter adapter;
+    private List<PrdListBean.PrdList> prdList = new ArrayList<PrdListBean.PrdList>();
     private int page = 1;
 
     @Override
@@ -30,15 +35,15 @@ public class PrdGridActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prd_grid);
         setTitle("商品列表");
-        // The adapter gets only a context and is never handed rows from this screen.
-        adapter = new PrdGridAdapter(this);
+        // The adapter shows prdList itself, so the rows are changed in place.
+        adapter = new PrdGridAdapter(this, prdList);
         aty_prd_grid.setAdapter(adapter);
         aty_prd_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every grid item opens the same detail screen, and no position or id is passed to
-                // it.
-                baseStartActivity(PrdGridActivity.this, PrdDetailActivity.class);
+                Intent intent = new Intent(PrdGridActivity.this, PrdDetailActivity.class);
+                intent.putExtra("id", prdList.get(position).getId());//跳转到商品详情
+                baseStartActivity(intent);
             }
         });
         shopList();
@@ -52,7 +57,7 @@ public class PrdGridActivity extends BaseActivity {
         showProgress();
         HttpUtils_2 utils = new HttpUtils_2();//创建对象
         utils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/JSON/?action=shopList"
-                , new RequestCallBack<String>() {
+                , params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         Log.e("shopList", arg1);
@@ -66,6 +71,8 @@ public class PrdGridActivity extends BaseActivity {
                         Log.v("shopList", arg0.result);
                         dismissProgress();
                         PrdListBean prdListBean = new Gson().fromJson(arg0.result, PrdListBean.class);
+                        prdList.addAll(prdListBean.getResult());
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

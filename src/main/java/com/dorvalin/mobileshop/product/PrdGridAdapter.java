@@ -13,21 +13,20 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvalin.mobileshop.bean.PrdListBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Goods grid cells (picture, name, price) over the adapter's own list. The grid screen hands it
- * no goods, so the list stays as it starts: empty.
+ * Goods grid cells (picture, name, price) over the list the grid screen hands it.
  */
 public class PrdGridAdapter extends BaseAdapter {
 	private Context context;
-	private List<PrdListBean.PrdList> prdList = new ArrayList<PrdListBean.PrdList>();
+	private List<PrdListBean.PrdList> prdList;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 
-	public PrdGridAdapter(Context context) {
+	public PrdGridAdapter(Context context, List<PrdListBean.PrdList> prdList) {
 		this.context = context;
+		this.prdList = prdList;
 		imageLoader = ImageLoader.getInstance();
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 	}

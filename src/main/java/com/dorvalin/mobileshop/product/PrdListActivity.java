@@ -240,6 +240,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        if (page > 1) {
+                            page--;//加载失败，下次仍加载这一页
+                        }
                         Log.e("getTuangou--", arg1);
                         aty_prd_list.stopLoadMore();
                         aty_prd_list.stopRefresh();
@@ -285,6 +288,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
+                            if (page > 1) {
+                                page--;//加载失败，下次仍加载这一页
+                            }
                             Log.e("getTuangou--", arg1);
                             aty_prd_list.stopLoadMore();
                             aty_prd_list.stopRefresh();
@@ -347,6 +353,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        if (page > 1) {
+                            page--;//加载失败，下次仍加载这一页
+                        }
                         Log.e("getTuangou--", arg1);
                         aty_prd_list.stopLoadMore();
                         aty_prd_list.stopRefresh();
@@ -388,6 +397,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        if (page > 1) {
+                            page--;//加载失败，下次仍加载这一页
+                        }
                         aty_prd_list.stopLoadMore();
                         aty_prd_list.stopRefresh();
                         dismissProgress();
@@ -435,6 +447,9 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
                     new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
+                            if (page > 1) {
+                                page--;//加载失败，下次仍加载这一页
+                            }
                             Log.e("getTuangou--", arg1);
                             aty_prd_list.stopLoadMore();
                             aty_prd_list.stopRefresh();

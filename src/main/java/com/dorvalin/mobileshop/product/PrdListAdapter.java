@@ -60,7 +60,7 @@ public class PrdListAdapter extends BaseAdapter {
 		TextView origPrice = (TextView) convertView.findViewById(R.id.origPricetxt);
 		origPrice.setText(prdList.get(position).getMarket_price());
 		//中划线
-		origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		origPrice.getPaint().setFlags(origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		return convertView;
 	}
