@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.dorvalin.mobileshop.alipay.PayDemoActivity;
 import com.dorvalin.mobileshop.base.BaseApplication;
+import com.dorvalin.mobileshop.bean.GuigeBean;
+import com.dorvalin.mobileshop.bean.PrdDetailBean;
 import com.dorvalin.mobileshop.cart.CartActivity;
 import com.dorvalin.mobileshop.cart.CartItem;
 import com.dorvalin.mobileshop.cart.payActivity;
@@ -32,6 +35,7 @@ import com.dorvalin.mobileshop.product.PpwSelectColorSizeActivity;
 import com.dorvalin.mobileshop.product.PrdCangkuActivity;
 import com.dorvalin.mobileshop.product.PrdDetailActivity;
 import com.dorvalin.mobileshop.product.PrdOrderActivity;
+import com.dorvalin.mobileshop.product.PrdSelectActivity;
 import com.dorvalin.mobileshop.product.ShiRuiJiaPayActivity;
 import com.dorvalin.mobileshop.util.SharePreferenceUtil;
 import com.dorvalin.mobileshop.util.UrlUtil;
@@ -41,6 +45,7 @@ import com.google.gson.JsonParser;
 import com.iningke.shiruijia.R;
 import com.iningke.shiruijia.wxapi.WXPayEntryActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.sun.net.httpserver.HttpContext;
 import com.unionpay.UPPayStandInActivity;
 import com.unionpay.uppayplugin.JARActivity;
 import com.zaldelix.PayWxActivity;
@@ -66,6 +71,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The buying jobs: product detail, cart, order confirmation and payment, against the shop server stand-in. */
@@ -123,6 +129,7 @@ public class BuyTest extends ShopTest {
         PrdDetailActivity guest = detail("4");
         guest.findViewById(R.id.cb_shoucang).performClick();
         assertEquals(LoginActivity.class, startedBy(guest));
+        assertTrue(guest.findViewById(R.id.cb_shoucang).isEnabled());
 
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         PrdDetailActivity d = detail("4");
@@ -135,6 +142,17 @@ public class BuyTest extends ShopTest {
             assertEquals(now ? "收藏成功" : "取消收藏", ShadowToast.getTextOfLatestToast());
             assertEquals(now, favourite("4"));
         }
+    }
+
+    @Test
+    public void detailThatFailedToLoadIgnoresItsButtons() {
+        PrdDetailActivity d = launch(PrdDetailActivity.class, new Intent().putExtra("id", "999")).get();
+        waitForToast("商品不存在");
+        for (int id : new int[]{R.id.ll_select_color_size, R.id.btn_gouwuche, R.id.btn_goumai, R.id.cb_shoucang, R.id.cb_shoucang}) {
+            d.findViewById(id).performClick();
+        }
+        assertNull(Shadows.shadowOf(d).getNextStartedActivity());
+        assertTrue(d.findViewById(R.id.cb_shoucang).isEnabled());
     }
 
     // 3. Warehouse
@@ -190,6 +208,28 @@ public class BuyTest extends ShopTest {
         back(d, p);
         assertEquals("釉白色/8G+128G/" + n + ";", text(d, R.id.tv_select_color_size));
         assertEquals("已选择规格", text(d, R.id.tv_select_color_size_tips));
+
+        PpwSelectColorSizeActivity none = launch(PpwSelectColorSizeActivity.class,
+                new Intent().putExtra("colors", new ArrayList<PrdDetailBean.ColorBean>()).putExtra("type", 0)).get();
+        click(none, R.id.ppw_color_size_iv_product);
+        click(none, R.id.ppw_color_size_tv_confirm);
+        assertEquals("请选择规格和数量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void olderSpecScreenListsSizesAndHandsBackTheChoice() {
+        PrdSelectActivity s = launch(PrdSelectActivity.class, new Intent().putExtra("id", "1")).get();
+        GridView sizes = s.findViewById(R.id.grid_guige), colours = s.findViewById(R.id.grid_yanse);
+        waitFor(() -> sizes.getAdapter().getCount() > 1 && colours.getAdapter().getCount() > 1);
+        GuigeBean.Guige size = (GuigeBean.Guige) sizes.getAdapter().getItem(1);
+        sizes.performItemClick(null, 1, 1);
+        assertEquals("¥" + size.getPrice1(), text(s, R.id.tv_price));
+        click(s, R.id.tv_shuliang_jia);
+        click(s, R.id.btn_queding);
+        Intent chosen = Shadows.shadowOf(s).getResultIntent();
+        assertEquals("2", chosen.getStringExtra("goodsNums"));
+        assertEquals(size.getId(), chosen.getStringExtra("goodsSizeId"));
+        assertTrue(s.isFinishing());
     }
 
     // 5. Add to cart, buy now
@@ -229,6 +269,7 @@ public class BuyTest extends ShopTest {
         assertEquals(LoginActivity.class, startedBy(guest));
 
         signIn(DEMO_PHONE, DEMO_PASSWORD);
+        addToCart("3");
         addToCart("8");
         MainActivity main = start(MainActivity.class);
         View cart = cartTab(main);
@@ -248,9 +289,15 @@ public class BuyTest extends ShopTest {
         cart.findViewById(R.id.cart_btnAmt).performClick();
         assertEquals("亲，没有选择可以支付的订单哦！", ShadowToast.getTextOfLatestToast());
         double all = api("/cart/list").getAsJsonObject("result").getAsJsonObject("total").get("goods_amount").getAsDouble();
-        cart.findViewById(R.id.cb_quanxuan).performClick();
+        CheckBox selectAll = cart.findViewById(R.id.cb_quanxuan);
+        selectAll.performClick();
         assertEquals("合计：¥" + Math.round(all * 100) / 100.0, text(cart, R.id.cart_txttotalAmt));
-        cart.findViewById(R.id.cb_quanxuan).performClick();
+        row(list, name).findViewById(R.id.cb_cart).performClick();
+        assertFalse(selectAll.isChecked());
+        row(list, name).findViewById(R.id.cb_cart).performClick();
+        assertTrue(selectAll.isChecked());
+        assertEquals("合计：¥" + Math.round(all * 100) / 100.0, text(cart, R.id.cart_txttotalAmt));
+        selectAll.performClick();
         row(list, name).findViewById(R.id.cb_cart).performClick();
         assertEquals("合计：¥" + 299.0 * n, text(cart, R.id.cart_txttotalAmt));
 
@@ -261,6 +308,21 @@ public class BuyTest extends ShopTest {
         button(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> line(list, name) < 0);
         assertEquals(0, inCart(name));
+    }
+
+    @Test
+    public void cartTabSurvivesANonJsonReply() throws Exception {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        MainActivity main = start(MainActivity.class);
+        BrowseTest.settle();
+        HttpContext page = BrowseTest.answer(200, "<html>502 Bad Gateway</html>");
+        try {
+            cartTab(main);
+            BrowseTest.settle();
+        } finally {
+            BrowseTest.restore(page);
+        }
+        assertFalse(main.getProgressDialogIsShowing());
     }
 
     // 7. Order confirmation
@@ -312,6 +374,42 @@ public class BuyTest extends ShopTest {
         PrdOrderActivity empty = Robolectric.buildActivity(PrdOrderActivity.class, new Intent().putExtra("type", 0)).setup().get();
         waitForToast("提交订单错误");
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void orderScreenWithoutShippingOrPaymentListsSaysSo() throws Exception {
+        HttpContext reply = BrowseTest.answer(200, "{\"error\":\"ok\",\"message\":\"\",\"result\":{\"total\":{\"total_goods\":\"1\"}}}");
+        PrdOrderActivity o;
+        try {
+            o = launch(PrdOrderActivity.class, new Intent().putExtra("type", 1)).get();
+            waitFor(() -> "1".equals(text(o, R.id.tv_tongJi_goods)));
+        } finally {
+            BrowseTest.restore(reply);
+        }
+        for (int id : new int[]{R.id.re_peisong, R.id.re_zhifu}) {
+            ShadowToast.reset();
+            click(o, id);
+            assertEquals("获取类型有误，请稍后再试", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void orderSubmitThatFailsSaysSoAndFreesTheScreen() throws Exception {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        PrdOrderActivity o = buyNow("3");
+        HttpContext down = BrowseTest.answer(500, "");
+        try {
+            click(o, R.id.cart_btnAmt);
+            waitForToast("无法连接到服务器");
+        } finally {
+            BrowseTest.restore(down);
+        }
+        assertFalse(o.getProgressDialogIsShowing());
+        SharePreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "sid", "lost");
+        click(o, R.id.cart_btnAmt);
+        waitForToast("请先登录");
+        assertFalse(o.getProgressDialogIsShowing());
+        assertFalse(o.isFinishing());
     }
 
     // 8. Pay
@@ -519,6 +617,15 @@ public class BuyTest extends ShopTest {
 
     /** Buys one of the goods' first size now (detail, spec picker, order confirmation) and returns the pay screen. */
     private static ActivityController<ShiRuiJiaPayActivity> order(String goods) {
+        PrdOrderActivity o = buyNow(goods);
+        click(o, R.id.cart_btnAmt);
+        ActivityController<ShiRuiJiaPayActivity> pay = launch(ShiRuiJiaPayActivity.class, started(o, ShiRuiJiaPayActivity.class));
+        waitFor(() -> text(pay.get(), R.id.shiruijiapay_totalPrice).length() > 0);
+        return pay;
+    }
+
+    /** Buys one of the goods' first size now and returns the order confirmation once it shows the goods. */
+    private static PrdOrderActivity buyNow(String goods) {
         PrdDetailActivity d = detail(goods);
         click(d, R.id.btn_goumai);
         PpwSelectColorSizeActivity p = open(d, PpwSelectColorSizeActivity.class);
@@ -526,10 +633,7 @@ public class BuyTest extends ShopTest {
         click(p, R.id.ppw_color_size_tv_confirm);
         PrdOrderActivity o = open(p, PrdOrderActivity.class);
         goods(o);
-        click(o, R.id.cart_btnAmt);
-        ActivityController<ShiRuiJiaPayActivity> pay = launch(ShiRuiJiaPayActivity.class, started(o, ShiRuiJiaPayActivity.class));
-        waitFor(() -> text(pay.get(), R.id.shiruijiapay_totalPrice).length() > 0);
-        return pay;
+        return o;
     }
 
     /** An order opened on the older pay screen with the extras My orders hands it. */

@@ -213,10 +213,15 @@ public class CartAdapter extends BaseAdapter{
 	public void selectAll(boolean aIsCheched, boolean ASelect) {
 		
 		isChange=ASelect;
+		arr.clear();
 		if (aIsCheched) {
-			setTotalPriceO();
-		} else {
-			arr.clear();
+			totalPrice = 0;
+			for (int i = 0; i < cartList.size(); i++) {
+				arr.add(i);
+				totalPrice = totalPrice + Double.valueOf(cartList.get(i).getPrice())*Integer.valueOf(cartList.get(i).getCount());
+			}
+			totalPrice=Math.round(totalPrice*100)/100.0;
+			onPriceChange.priceChange(totalPrice);
 		}
 
 		for (int i = 0; i < cartList.size(); i++) {

@@ -468,10 +468,10 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				BaseBean base = new Gson().fromJson(arg0.result, BaseBean.class);
 				try {
 					getBaseActivity().dismissProgress();
 					Log.e("url=/cart/list", arg0.result);
+					BaseBean base = new Gson().fromJson(arg0.result, BaseBean.class);
 					if("ok".equals(base.getError())){
 						bean = new Gson().fromJson(arg0.result, CartListBean.class);
 						Log.e("url=/cart/list", "message == "+bean.getMessage());

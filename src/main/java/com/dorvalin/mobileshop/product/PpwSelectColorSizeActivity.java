@@ -57,7 +57,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 		initView();
 		setListener();
 		aboutTabLayout();
-		if (dataSource_all!=null) {
+		if (dataSource_all!=null&&dataSource_all.size()>0) {
 			setData();
 		}
 	}
@@ -234,6 +234,9 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			finish();
 			break;
 		case R.id.ppw_color_size_iv_product:
+			if (dataSource_all==null||dataSource_all.size()==0) {
+				break;
+			}
 			ArrayList<String> imgUrls = new ArrayList<String>();
 			imgUrls.add(UrlUtil.IMG_URL+dataSource_all.get(viewPager.getCurrentItem()).getColor_img());
 			Intent intent3 = new Intent(this, BigPicActivity.class);

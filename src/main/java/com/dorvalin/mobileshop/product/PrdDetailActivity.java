@@ -315,8 +315,10 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 tv_num.setText("" + buynum);
                 break;
             case R.id.ll_select_color_size:
-                PpwSelectColorSizeActivity.goToActivity(this, dataSource_selector, price_interval,
-                        prdDetail.getGoods_name(), 0, stor_id, id);
+                if (null != prdDetail) {
+                    PpwSelectColorSizeActivity.goToActivity(this, dataSource_selector, price_interval,
+                            prdDetail.getGoods_name(), 0, stor_id, id);
+                }
                 break;
             case R.id.ll_prd_xiangqing:
                 setDetailButton(1);
@@ -330,7 +332,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             case R.id.btn_gouwuche:
                 if (isSelectedSizeColor) {
                     add2Cart1(0);
-                } else {
+                } else if (null != prdDetail) {
                     PpwSelectColorSizeActivity.goToActivity(this, dataSource_selector, price_interval,
                             prdDetail.getGoods_name(), 1, stor_id, id);
                 }
@@ -338,7 +340,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             case R.id.btn_goumai:
                 if (isSelectedSizeColor) {
                     createOnce1();
-                } else {
+                } else if (null != prdDetail) {
                     PpwSelectColorSizeActivity.goToActivity(this, dataSource_selector, price_interval,
                             prdDetail.getGoods_name(), 2, stor_id, id);
                 }
@@ -463,7 +465,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "sid"));
                 params.addBodyParameter("goods_id", id);
                 params.addBodyParameter("number", "" + buynum);
-                params.addBodyParameter("area_id", kucunid2);
+                params.addBodyParameter("area_id", cangku_id);
                 params.addBodyParameter("stor_id", stor_id);
                 params.addBodyParameter("color", radiobtn_color.getText().toString());
                 params.addBodyParameter("size", radiobtn_size.getText().toString());
@@ -815,7 +817,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 showProgress();
                 params.addBodyParameter("goods_id", id);
                 params.addBodyParameter("number", "" + buynum);
-                params.addBodyParameter("area_id", kucunid2);
+                params.addBodyParameter("area_id", cangku_id);
                 params.addBodyParameter("stor_id", stor_id);
                 params.addBodyParameter("color", radiobtn_color.getText().toString());
                 params.addBodyParameter("size", radiobtn_size.getText().toString());
@@ -869,6 +871,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 || "".equals(SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "uid"))) {
             baseStartActivity(PrdDetailActivity.this, LoginActivity.class);
             cb_shoucang.setChecked(false);
+            cb_shoucang.setEnabled(true);
         } else {
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
@@ -912,11 +915,13 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     public void delShoucang() {
-        if (prdDetail.getCollected() == 0) {
+        if (null == prdDetail || prdDetail.getCollected() == 0) {
+            cb_shoucang.setEnabled(true);
         } else {
             if (SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "userid") == null
                     || "".equals(SharePreferenceUtil.getSharedStringData(PrdDetailActivity.this, "userid"))) {
                 baseStartActivity(PrdDetailActivity.this, LoginActivity.class);
+                cb_shoucang.setEnabled(true);
             } else {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));

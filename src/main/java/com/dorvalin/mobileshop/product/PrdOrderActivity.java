@@ -289,6 +289,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
     public void submitCart() {
         showProgress();
         if (goodsCartId.equals("")) {
+            dismissProgress();
             Toast.makeText(this, "获取数据有误", Toast.LENGTH_SHORT).show();
         } else {
             String urlStr = "url=/flow/done";
@@ -297,15 +298,19 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
             requestParams.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
             requestParams.addBodyParameter("shipping_id", selectshippingid);
             requestParams.addBodyParameter("address_id", userExpId);
+            requestParams.addBodyParameter("pay_id", selectpayid);
             requestParams.addBodyParameter("type", type+"");
             new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e(e.getMessage(), s);
+                    dismissProgress();
+                    Toast.makeText(PrdOrderActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> response) {
+                    dismissProgress();
                     Log.e("----------------- --", response.result);
                     BaseBean base = new Gson().fromJson(response.result, BaseBean.class);
                     try {
@@ -389,7 +394,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent101, 1);
                 break;
             case R.id.re_peisong:
-                if (ckoderbean != null && ckoderbean.getResult().getShipping_list().size() > 0) {
+                if (ckoderbean != null && ckoderbean.getResult().getShipping_list() != null && ckoderbean.getResult().getShipping_list().size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrdOrderActivity.this);//先得到构造器
                     builder.setTitle("选择配送类型");
                     List<String> list = new ArrayList<String>();
@@ -417,7 +422,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.re_zhifu:
 
 
-                if (ckoderbean != null && ckoderbean.getResult().getShipping_list().size() > 0) {
+                if (ckoderbean != null && ckoderbean.getResult().getPayment_list() != null && ckoderbean.getResult().getPayment_list().size() > 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PrdOrderActivity.this);//先得到构造器
                     builder.setTitle("选择支付方式");
                     List<String> list = new ArrayList<String>();

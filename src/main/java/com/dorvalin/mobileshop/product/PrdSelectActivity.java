@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -54,6 +55,42 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_prd_select);
+		id = getIntent().getStringExtra("id");
+		imageLoader = ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
+		iv_prd = (CircleImageView) findViewById(R.id.iv_prd);
+		iv_close = (ImageView) findViewById(R.id.iv_close);
+		tv_price = (TextView) findViewById(R.id.tv_price);
+		tv_kucun = (TextView) findViewById(R.id.tv_kucun);
+		tv_shuliang_jian = (TextView) findViewById(R.id.tv_shuliang_jian);
+		tv_shuliang = (TextView) findViewById(R.id.tv_shuliang);
+		tv_shuliang_jia = (TextView) findViewById(R.id.tv_shuliang_jia);
+		btn_queding = (Button) findViewById(R.id.btn_queding);
+		grid_guige = (GridView) findViewById(R.id.grid_guige);
+		grid_yanse = (GridView) findViewById(R.id.grid_yanse);
+		guigeAdapter = new GuigeAdapter(this, guigeList);
+		grid_guige.setAdapter(guigeAdapter);
+		yanseAdapter = new YanseAdapter(this, yanseList);
+		grid_yanse.setAdapter(yanseAdapter);
+		grid_guige.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+				guigeAdapter.setSelection(position);
+				tv_price.setText("¥"+guigeList.get(position).getPrice1());
+				tv_kucun.setText("库存"+guigeList.get(position).getKuNums()+"件");
+			}
+		});
+		grid_yanse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+				yanseAdapter.setSelection(position);
+			}
+		});
+		iv_close.setOnClickListener(this);
+		tv_shuliang_jian.setOnClickListener(this);
+		tv_shuliang_jia.setOnClickListener(this);
+		btn_queding.setOnClickListener(this);
+		getGuige();
 	}
 	public void getGuige() {
 		showProgress();
