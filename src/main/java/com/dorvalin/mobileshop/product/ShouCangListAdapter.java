@@ -56,7 +56,7 @@ public class ShouCangListAdapter extends BaseAdapter{
 		pricetxt.setText(prdList.get(position).getShop_price());
 		TextView origPrice = (TextView) view.findViewById(R.id.origPricetxt);
 		origPrice.setText(prdList.get(position).getMarket_price());
-		origPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		origPrice.getPaint().setFlags(origPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return view;
 	}
 
