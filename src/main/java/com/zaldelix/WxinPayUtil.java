@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -49,7 +49,7 @@ public class WxinPayUtil {
 			params.addBodyParameter("order_id", out_trade_no);
 
 			Log.e("-----------------payment/wxpay/wxpay--","payUE....");
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					UrlUtil.SERVER_URL + url, params,
 					new RequestCallBack<String>() {

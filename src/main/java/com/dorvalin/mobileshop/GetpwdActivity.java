@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -192,7 +192,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
             String url = UrlUtil.SERVER_URL + "/app/forgetPwdSms.action";
             RequestParams params = new RequestParams();
             params.addBodyParameter("tel", tel);
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url,
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, url,
                     params, new RequestCallBack<String>() {
 
                         @Override
@@ -263,7 +263,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
         RequestParams params = new RequestParams();
         params.addBodyParameter("tel", tel);
         params.addBodyParameter("rndCode", rndCode);
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 url,
                 params,
                 new RequestCallBack<String>() {
@@ -309,7 +309,7 @@ public class GetpwdActivity extends BaseActivity implements View.OnClickListener
         params.addBodyParameter("tel",tel);
         params.addBodyParameter("userpwd",pwd);
 
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 url,
                 params,
                 new RequestCallBack<String>() {

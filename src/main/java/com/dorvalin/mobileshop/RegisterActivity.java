@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -70,7 +70,7 @@ public class RegisterActivity extends GetpwdActivity {
      */
     private void send(String url, final View from, final View to) {
         showProgress();
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String s) {
                 dismissProgress();

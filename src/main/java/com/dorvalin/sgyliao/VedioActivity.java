@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -128,7 +128,7 @@ public class VedioActivity extends BaseActivity implements AdapterView.OnItemCli
         params.addBodyParameter("cat_id", id);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("count", count + "");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         if (UrlUtil.cookieStore != null) {
             http.configCookieStore(UrlUtil.cookieStore);
         }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.iflytek.speech.util.HttpDownloader;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -407,7 +407,7 @@ public class VedioPlayActivity extends BaseActivity implements View.OnClickListe
 		showProgress();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("video_id", id);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		// Reuses the shared cookie store, so the request carries the current session.
 		if(UrlUtil.cookieStore!=null){
 			http.configCookieStore(UrlUtil.cookieStore);

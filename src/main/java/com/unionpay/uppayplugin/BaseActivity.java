@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		params.addBodyParameter("ordersNo", ordersNo);
 
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtil.SERVER_URL + "/app/payAppReturn.action",
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		params.addBodyParameter("ordersNo", ordersNo);//订单编号
 		params.addBodyParameter("payInfo","银联支付");
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtil.SERVER_URL + "/app/goodsPaySave.action",
 				params, new RequestCallBack<String>() {

@@ -19,7 +19,7 @@ import com.dorvalin.mobileshop.product.PrdGridActivity;
 import com.dorvalin.mobileshop.product.PrdListActivity;
 import com.dorvalin.mobileshop.util.UrlUtil;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -126,7 +126,7 @@ public class BrowseTest extends ShopTest {
     /** Waits until the replies to every request sent so far have been handled (the xUtils stand-in answers in order). */
     static void settle() {
         boolean[] done = {false};
-        new HttpUtils_2().send(HttpRequest.HttpMethod.GET, UrlUtil.HOST + "settle", new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.GET, UrlUtil.HOST + "settle", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> info) {
                 done[0] = true;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -163,7 +163,7 @@ public class AreaListActivity extends BaseActivity{
         }
         // Both callbacks dismiss this progress indicator.
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
             @SuppressWarnings("deprecation")
             @Override

@@ -11,7 +11,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -182,7 +182,7 @@ public class BaseApplication extends ZyApplication {
 	            params.addBodyParameter("parent_id", areaId);
 	        }
 	      
-	        HttpUtils_2 httpUtils = new HttpUtils_2();
+	        HttpUtils httpUtils = new HttpUtils();
 	        httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
 
 	            @Override

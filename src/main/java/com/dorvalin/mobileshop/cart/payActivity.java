@@ -29,7 +29,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -200,7 +200,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("ordersNo", ordersNo);
 		params.addBodyParameter("payInfo","微信支付");
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsPaySave.action", params, new RequestCallBack<String>() {
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -245,7 +245,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
             }
             params.addBodyParameter("page", page + "");
             params.addBodyParameter("count", pageNum + "");
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list", params
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list", params
                     , new RequestCallBack<String>() {
                         @Override
                         public void onFailure(HttpException arg0, String arg1) {
@@ -307,7 +307,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(this, "userid"));
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list_uncomments", params
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/list_uncomments", params
                 , new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -366,7 +366,7 @@ public class DealActivity extends BaseActivity implements DealAdapter.OnDealPric
         RequestParams params = new RequestParams();
         params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
         params.addBodyParameter("groupId", groupId);
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsGroupDel.action", params
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsGroupDel.action", params
                 , new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -207,7 +207,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", ordersId);
-		new HttpUtils_2()
+		new HttpUtils()
 				.send(HttpMethod.POST,
 						UrlUtil.SERVER_URL + "url=/order/info",
 						params, new RequestCallBack<String>() {
@@ -427,7 +427,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("groupId", groupId);
-		new HttpUtils_2().send(HttpMethod.POST,
+		new HttpUtils().send(HttpMethod.POST,
 				UrlUtil.SERVER_URL + "/app/goodsGroupDel.action", params,
 				new RequestCallBack<String>() {
 
@@ -459,7 +459,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", ordersId);
-		new HttpUtils_2().send(HttpMethod.POST,
+		new HttpUtils().send(HttpMethod.POST,
 				UrlUtil.SERVER_URL + "url=/order/cancel", params,
 				new RequestCallBack<String>() {
 
@@ -507,7 +507,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(
 				getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", ordersId);
-		new HttpUtils_2().send(HttpMethod.POST,
+		new HttpUtils().send(HttpMethod.POST,
 				UrlUtil.SERVER_URL + "url=/order/affirmReceived", params,
 				new RequestCallBack<String>() {
 
@@ -552,7 +552,7 @@ public class DealdetailActivity extends BaseActivity implements
 		params.addBodyParameter("content", coment);
 		params.addBodyParameter("order_id", ordersId);
 		Log.e("----------", goodsId+"---"+ratingStar+"---"+coment+"----"+ordersId);
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments_add",
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments_add",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -62,7 +62,7 @@ public class DealplunActivity extends BaseActivity implements View.OnClickListen
 				"sid",
 				SharePreferenceUtil.getSharedStringData(
 						getApplicationContext(), "sid"));
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/add", params,
 				new RequestCallBack<String>() {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -72,7 +72,7 @@ public class CateryFragment extends BaseFragment {
 	public void getCateryList() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("cat_id", "0");
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/home/category/children", params,
 				new RequestCallBack<String>() {
 					@Override

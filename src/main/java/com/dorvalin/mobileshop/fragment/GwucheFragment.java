@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -288,7 +288,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 		params.addBodyParameter("rec_id", sb.toString());
 		getBaseActivity().showProgress();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=cart/delete", params, new RequestCallBack<String>() {
 
 			@Override
@@ -341,7 +341,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("rec_id", sb.toString());
 		Log.e("cart/onsubmit", "rec_id"+sb.toString());
 		getBaseActivity().showProgress();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=cart/onsubmit", params, new RequestCallBack<String>() {
 
 			@Override
@@ -387,7 +387,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("Remark", Remark);
 		params.addBodyParameter("Tables", Tables);
 		getBaseActivity().showProgress();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/Handler/App.ashx", params, new RequestCallBack<String>() {
 
 			@Override
@@ -418,7 +418,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "uid"));
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 		getBaseActivity().showProgress();
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/cart/update", params, new RequestCallBack<String>() {
 
 			@Override
@@ -454,7 +454,7 @@ public class GwucheFragment extends BaseFragment implements View.OnClickListener
 		params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "uid"));
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 		Log.e("url=/cart/list","uid = "+SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "uid"));
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		if(UrlUtil.cookieStore != null){
 			httpUtils.configCookieStore(UrlUtil.cookieStore);
 		}

@@ -28,7 +28,7 @@ import com.iflytek.cloud.ui.RecognizerDialog;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.speech.util.JsonParser;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -617,7 +617,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	public void newsShopListTopN() {
 		RequestParams params = new RequestParams();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		// Loads the banner. On failure only a log is written, so topImageCount stays 0 and
 		// switchTask keeps polling every 2 s.
@@ -803,7 +803,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void getHomeListMsg() {
 		RequestParams params = new RequestParams();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// The progress indicator is dismissed in both the failure and the success callbacks.
 		getBaseActivity().showProgress();
 		http.send(HttpRequest.HttpMethod.POST,
@@ -973,7 +973,7 @@ public class HomeFragment extends BaseFragment implements
 	// 获取推荐产品
 	private void getHomeprd() {
 		RequestParams params = new RequestParams();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.POST,
 				UrlUtil.SERVER_URL + "url=/home/category/list_goods", params,

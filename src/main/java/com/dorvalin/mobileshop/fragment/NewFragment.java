@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -86,7 +86,7 @@ public class NewFragment extends BaseFragment {
 		params.addBodyParameter("maxPage", maxPage+"");
 		params.addBodyParameter("page", page+"");
 		getBaseActivity().showProgress();
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/goodsList.action", params, new RequestCallBack<String>() {
 
 			@Override

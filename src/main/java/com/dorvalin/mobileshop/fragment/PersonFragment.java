@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -194,7 +194,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 			params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "uid"));
 			params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getBaseActivity().getApplicationContext(), "sid"));
 			getBaseActivity().showProgress();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/info",
 					params,
 					new RequestCallBack<String>() {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -85,7 +85,7 @@ public class PrdPingjiaFragment extends BaseFragment{
 		params.addBodyParameter("page", page+"");
 		params.addBodyParameter("count",pageNum+"");
 		getBaseActivity().showProgress();
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/list", params,
 				new RequestCallBack<String>() {
 					@Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,7 +60,7 @@ public class PrdXiangqingFragment extends BaseFragment {
 	public void goodsdetail(String id) {
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("goods_id", id);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		if (null != UrlUtil.cookieStore) {
 			http.configCookieStore(UrlUtil.cookieStore);
 		}

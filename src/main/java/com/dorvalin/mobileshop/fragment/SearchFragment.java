@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -230,7 +230,7 @@ public class SearchFragment extends BaseFragment {
 			param.addBodyParameter("pid", "" + pid);
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + url, param,
 				new RequestCallBack<String>() {
 					@Override
@@ -339,7 +339,7 @@ public class SearchFragment extends BaseFragment {
 		}
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("pid", "" + pid);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + url, param,
 				new RequestCallBack<String>() {
 					@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -38,7 +38,7 @@ public class GoumaiActivity extends BaseActivity{
 		params.addBodyParameter("goodsColorId", goodsColorId);
 		params.addBodyParameter("goodsNums", goodsNums);
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
-		HttpUtils_2 httpUtils=new HttpUtils_2();
+		HttpUtils httpUtils=new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/payGoodsCart.action", params ,new RequestCallBack<String>() {
 
 			@Override

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -132,7 +132,7 @@ public class HyglilActivity extends BaseActivity implements View.OnClickListener
             params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
             params.addBodyParameter("userType", "2");
             showProgress();
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/usersList.action", params,
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/app/usersList.action", params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> arg0) {

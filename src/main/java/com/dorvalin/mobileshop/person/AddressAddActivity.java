@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -220,7 +220,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("country", "1");
 
 
-        HttpUtils_2 http=new HttpUtils_2();
+        HttpUtils http=new HttpUtils();
         if (UrlUtil.cookieStore != null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
@@ -279,7 +279,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         params.addBodyParameter("country", "1");
         Log.e("adderss", "default === "+(isDefault?1:0)+"");
         Log.e("address", "address_id"+adressInfoitem.getId());
-        HttpUtils_2 http=new HttpUtils_2();
+        HttpUtils http=new HttpUtils();
         if (UrlUtil.cookieStore != null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
@@ -315,7 +315,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("parent_id", id);
-        HttpUtils_2 http=new HttpUtils_2();
+        HttpUtils http=new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/region", params, new RequestCallBack<String>() {
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -118,7 +118,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         Log.e("param","uid = " + SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
 
         http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/address/list", params, new RequestCallBack<String>() {
@@ -156,7 +156,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         params.addBodyParameter("address_id", addressList.get(pos).getId());
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         if(UrlUtil.cookieStore!=null){
             http.configCookieStore(UrlUtil.cookieStore);
         }
@@ -186,7 +186,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         params.addBodyParameter("address_id", addressList.get(position).getId());
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         if(UrlUtil.cookieStore!=null){
             http.configCookieStore(UrlUtil.cookieStore);
         }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -73,7 +73,7 @@ public class CzhijiluActivity extends BaseActivity {
         params.addBodyParameter("uid",SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         params.addBodyParameter("sid",SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
                 UrlUtil.SERVER_URL + "url=/user/account/log", params, new RequestCallBack<String>() {
                     @Override

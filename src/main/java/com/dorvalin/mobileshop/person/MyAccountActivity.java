@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -78,7 +78,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         params.addBodyParameter("uid",SharePreferenceUtil.getSharedStringData(getApplicationContext(),"uid"));
         params.addBodyParameter("sid",SharePreferenceUtil.getSharedStringData(getApplicationContext(),"sid"));
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         if(UrlUtil.cookieStore!=null){
             http.configCookieStore(UrlUtil.cookieStore);
         }

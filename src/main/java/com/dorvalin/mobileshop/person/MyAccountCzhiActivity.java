@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -65,7 +65,7 @@ public class MyAccountCzhiActivity extends BaseActivity {
         params.addBodyParameter("amount", amount);
         params.addBodyParameter("pay_code", "alipay");
         showProgress();
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST,
+        new HttpUtils().send(HttpRequest.HttpMethod.POST,
                 UrlUtil.SERVER_URL + "url=/user/account/deposit", params, new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String message) {

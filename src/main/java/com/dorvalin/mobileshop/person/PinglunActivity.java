@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -181,7 +181,7 @@ public class PinglunActivity extends BaseActivity {
 			params.addBodyParameter("page", page+"");
 			params.addBodyParameter("count", pageNum+"");
 			showProgress();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/comments/ulist", params,
 					new RequestCallBack<String>() {
 	
@@ -233,7 +233,7 @@ public class PinglunActivity extends BaseActivity {
 			params.addBodyParameter("comment_id", com_id);
 			Log.e("", "comment_id == " + com_id);
 			showProgress();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			if (UrlUtil.cookieStore != null) {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			params.addBodyParameter("sid", SharePreferenceUtil
 					.getSharedStringData(getApplicationContext(), "sid"));
 			showProgress();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST,
 					UrlUtil.SERVER_URL + "url=/user/logout",
 					params, new RequestCallBack<String>() {

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -165,7 +165,7 @@ public class ShoucangActivity extends BaseActivity{
 			params.addBodyParameter("page",page + "");
 			params.addBodyParameter("count",pageNum + "");
 			showProgress();
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/collect/list", params,
 					new RequestCallBack<String>() {
 						@Override
@@ -216,7 +216,7 @@ public class ShoucangActivity extends BaseActivity{
 		params.addBodyParameter("sid",SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
 		params.addBodyParameter("rec_id", id);
 		showProgress();
-		HttpUtils_2 httpUtils=new HttpUtils_2();
+		HttpUtils httpUtils=new HttpUtils();
 		if (UrlUtil.cookieStore!=null) {
 			httpUtils.configCookieStore(UrlUtil.cookieStore);
 		}

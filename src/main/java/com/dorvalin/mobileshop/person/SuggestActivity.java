@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -103,7 +103,7 @@ public class SuggestActivity extends BaseActivity {
 			showProgress();
 			params.addBodyParameter("datacode", phone);
 			params.addBodyParameter("message", content);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/user/reback", params,
 					new RequestCallBack<String>() {
 						@Override
@@ -161,7 +161,7 @@ public class SuggestActivity extends BaseActivity {
 				params.addBodyParameter("tel", phone);
 			}
 			params.addBodyParameter("content", content);
-			HttpUtils_2 httpUtils = new HttpUtils_2();
+			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=leave_word", params,
 					new RequestCallBack<String>() {
 						@Override

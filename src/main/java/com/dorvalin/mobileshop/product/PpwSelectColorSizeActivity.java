@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -283,7 +283,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			String str = gson.toJson(dataSource_all);
 			params.addBodyParameter("colors", str);
 
-			HttpUtils_2 http=new HttpUtils_2();
+			HttpUtils http=new HttpUtils();
 			if (UrlUtil.cookieStore != null) {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}
@@ -336,7 +336,7 @@ public class PpwSelectColorSizeActivity extends BaseActivity implements View.OnC
 			String str = gson.toJson(dataSource_all);
 			params.addBodyParameter("colors", str);
 
-			HttpUtils_2 http=new HttpUtils_2();
+			HttpUtils http=new HttpUtils();
 			if (UrlUtil.cookieStore != null) {
 				http.configCookieStore(UrlUtil.cookieStore);
 			}

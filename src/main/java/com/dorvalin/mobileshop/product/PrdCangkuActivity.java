@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -87,7 +87,7 @@ public class PrdCangkuActivity extends BaseActivity {
 		params.addBodyParameter("goods_id", mid);
 
 		showProgress();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/goods/port", params, new RequestCallBack<String>() {
 			@Override

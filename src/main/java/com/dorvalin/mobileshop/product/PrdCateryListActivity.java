@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -92,7 +92,7 @@ public class PrdCateryListActivity extends BaseActivity implements PrdpaimingCel
         RequestParams params = new RequestParams();//请求参数实体
         // The id extra is sent as cat_id as it stands, even when the caller passed none.
         params.addBodyParameter("cat_id", id);
-        HttpUtils_2 utils = new HttpUtils_2();//创建对象
+        HttpUtils utils = new HttpUtils();//创建对象
         utils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/home/category/children"
                 , params, new RequestCallBack<String>() {
                     @Override

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -413,7 +413,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             params.addBodyParameter("stor_id", stor_id);
             String s = new Gson().toJson(dataSource_selector);
             params.addBodyParameter("colors", s);
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
@@ -472,7 +472,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 Log.e("", "params");
                 Log.e("", "color == " + radiobtn_color.getText().toString());
                 Log.e("", "size ==" + radiobtn_size.getText().toString());
-                HttpUtils_2 http = new HttpUtils_2();
+                HttpUtils http = new HttpUtils();
                 if (null != UrlUtil.cookieStore) {
                     http.configCookieStore(UrlUtil.cookieStore);
                 }
@@ -512,7 +512,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
         params.addBodyParameter("goods_id", id);
         params.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         if (null != UrlUtil.cookieStore) {
             http.configCookieStore(UrlUtil.cookieStore);
         }
@@ -755,7 +755,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             params.addBodyParameter("stor_id", stor_id);
             String s = new Gson().toJson(dataSource_selector);
             params.addBodyParameter("colors", s);
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
@@ -821,7 +821,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 params.addBodyParameter("stor_id", stor_id);
                 params.addBodyParameter("color", radiobtn_color.getText().toString());
                 params.addBodyParameter("size", radiobtn_size.getText().toString());
-                HttpUtils_2 http = new HttpUtils_2();
+                HttpUtils http = new HttpUtils();
                 if (null != UrlUtil.cookieStore) {
                     http.configCookieStore(UrlUtil.cookieStore);
                 }
@@ -878,7 +878,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
             params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
             params.addBodyParameter("goods_id", id);
             showProgress();
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             if (null != UrlUtil.cookieStore) {
                 http.configCookieStore(UrlUtil.cookieStore);
             }
@@ -928,7 +928,7 @@ public class PrdDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
                 params.addBodyParameter("rec_id", prdDetail.getCollected() + "");
                 showProgress();
-                HttpUtils_2 http = new HttpUtils_2();
+                HttpUtils http = new HttpUtils();
                 if (null != UrlUtil.cookieStore) {
                     http.configCookieStore(UrlUtil.cookieStore);
                 }

@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -55,7 +55,7 @@ public class PrdGridActivity extends BaseActivity {
         params.addBodyParameter("pageSize", "10");
         params.addBodyParameter("currentPage", page + "");
         showProgress();
-        HttpUtils_2 utils = new HttpUtils_2();//创建对象
+        HttpUtils utils = new HttpUtils();//创建对象
         utils.send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "/JSON/?action=shopList"
                 , params, new RequestCallBack<String>() {
                     @Override

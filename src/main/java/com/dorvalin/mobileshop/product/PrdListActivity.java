@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -234,7 +234,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         params.addBodyParameter("page", "" + page);// 页码
         params.addBodyParameter("count", "" + pageNum);// 每页数量
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 UrlUtil.SERVER_URL + "url=/user/collect/list", params,
                 new RequestCallBack<String>() {
@@ -282,7 +282,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             params.addBodyParameter("page", "" + page);// 页码
             params.addBodyParameter("count", "" + pageNum);// 每页数量
             showProgress();
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                     UrlUtil.SERVER_URL + "url=/search", params,
                     new RequestCallBack<String>() {
@@ -347,7 +347,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         params.addBodyParameter("page", "" + page);// 页码
         params.addBodyParameter("count", "" + pageNum);// 每页数量
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 UrlUtil.SERVER_URL + "url=/home/category/list_goods", params,
                 new RequestCallBack<String>() {
@@ -391,7 +391,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
         params.addBodyParameter("page", "" + page);// 页码
         params.addBodyParameter("count", "" + pageNum);// 每页数量
         showProgress();
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                 UrlUtil.SERVER_URL + "url=/home/category/new_goods", params,
                 new RequestCallBack<String>() {
@@ -441,7 +441,7 @@ public class PrdListActivity extends BaseActivity implements PrdpaimingCell.Sele
             params.addBodyParameter("page", "" + page);// 页码
             params.addBodyParameter("count", "" + pageNum);// 每页数量
             showProgress();
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
                     UrlUtil.SERVER_URL + "url=/home/category/goods_spy", params,
                     new RequestCallBack<String>() {

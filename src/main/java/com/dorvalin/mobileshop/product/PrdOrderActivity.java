@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -217,7 +217,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
         requestParams.addBodyParameter("uid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "uid"));
         requestParams.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         requestParams.addBodyParameter("type", type+"");
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissProgress();
@@ -300,7 +300,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
             requestParams.addBodyParameter("address_id", userExpId);
             requestParams.addBodyParameter("pay_id", selectpayid);
             requestParams.addBodyParameter("type", type+"");
-            new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
+            new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + urlStr, requestParams, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException e, String s) {
                     Log.e(e.getMessage(), s);
@@ -346,7 +346,7 @@ public class PrdOrderActivity extends BaseActivity implements View.OnClickListen
         requestParams.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
         requestParams.addBodyParameter("order_id", bean.getResult().getOrder_id() + "");
         Log.e("-----------------url=/order/payment--", "payUE....");
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", requestParams, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", requestParams, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 dismissProgress();

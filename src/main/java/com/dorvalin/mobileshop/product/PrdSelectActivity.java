@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -97,7 +97,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
 		params.addBodyParameter("Id",id);
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsSizeList.action", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsSizeList.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -125,7 +125,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("usersId", SharePreferenceUtil.getSharedStringData(this, "userid"));
 		params.addBodyParameter("Id",id);
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsColorList.action", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "/app/sellerGoodsColorList.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.iningke.shiruijia.R;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -204,7 +204,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
 		params.addBodyParameter("order_sn", order_sn);
 		Log.e("-----------------url=/flow/push_last --", "===================");
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/push_last", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/push_last", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -233,7 +233,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("order_sn", order_sn);
 		params.addBodyParameter("pay_code", payCode);
 		Log.e("-----------------url=/flow/last_done--", "payUE....");
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/last_done", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/flow/last_done", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -260,7 +260,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 		params.addBodyParameter("sid", SharePreferenceUtil.getSharedStringData(getApplicationContext(), "sid"));
 		params.addBodyParameter("order_id", order_id);
 		Log.e("-----------------url=/order/payment--", "payUE....");
-		new HttpUtils_2().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpMethod.POST, UrlUtil.SERVER_URL + "url=/order/payment", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

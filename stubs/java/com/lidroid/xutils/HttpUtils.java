@@ -25,11 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-	public HttpUtils_2 configCookieStore(CookieStore cookieStore) {
+	public HttpUtils configCookieStore(CookieStore cookieStore) {
 		return this;
 	}
 
