@@ -27,7 +27,7 @@ import com.dorvalin.mobileshop.util.UrlUtil;
 public class CzhijiluActivity extends BaseActivity {
     @ZyInjector(id = R.id.aty_prd_list)
     private XListView aty_prd_list;
-    private CzhijiluAdapter2 adapter;
+    private CzhijiluAdapter adapter;
     private List<CzhijluBean.Data> prdList = new ArrayList<CzhijluBean.Data>();
     private int page=1;
     private int pageNum=10;
@@ -40,7 +40,7 @@ public class CzhijiluActivity extends BaseActivity {
         setTitle("充值明细");
         aty_prd_list.setPullRefreshEnable(false);
         aty_prd_list.setPullLoadEnable(false);
-        adapter = new CzhijiluAdapter2(this, prdList);
+        adapter = new CzhijiluAdapter(this, prdList);
         aty_prd_list.setAdapter(adapter);
         aty_prd_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -16,11 +16,11 @@ import java.util.List;
  * Balance log rows: description, time, the signed amount and, for a recharge not yet paid,
  * "待支付".
  */
-public class CzhijiluAdapter2 extends BaseAdapter {
+public class CzhijiluAdapter extends BaseAdapter {
 	private Context context;
 	private List<CzhijluBean.Data> logList;
 
-	public CzhijiluAdapter2(Context context, List<CzhijluBean.Data> logList) {
+	public CzhijiluAdapter(Context context, List<CzhijluBean.Data> logList) {
 		this.context = context;
 		this.logList = logList;
 	}
