@@ -118,13 +118,13 @@ public class PrdXiangqingFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 400:
+			case HttpDownloaderUtils.DOWNLOAD_FAILED:
 				Toast.makeText(getContext(), "下载失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 500:
+			case HttpDownloaderUtils.DOWNLOAD_OK:
 				Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
 				break;
-			case 600:
+			case HttpDownloaderUtils.FILE_EXISTS:
 				Toast.makeText(getContext(), "文件已存在", Toast.LENGTH_SHORT).show();
 				break;
 			}

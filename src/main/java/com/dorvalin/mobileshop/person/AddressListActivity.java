@@ -142,10 +142,10 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
                     adapter.notifyDataSetChanged();
                 }else if(bean.getError().equals("100")){
                     baseStartActivity(AddressListActivity.this, LoginActivity.class);
-                    Toast.makeText(AddressListActivity.this, bean.getMessage(), 0).show();
+                    Toast.makeText(AddressListActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                 }else{
-                    Toast.makeText(AddressListActivity.this, bean.getMessage(), 0).show();
+                    Toast.makeText(AddressListActivity.this, bean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
                     addressList.remove(pos);
                     adapter.notifyDataSetChanged();
                     getAddressList();
-                    Toast.makeText(AddressListActivity.this, "地址删除成功", 0).show();
+                    Toast.makeText(AddressListActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
             public void onFailure(HttpException error, String message) {
                 dismissProgress();
                 Log.e(message, error.getMessage());
-                Toast.makeText(AddressListActivity.this, "服务器异常", 0).show();
+                Toast.makeText(AddressListActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -210,7 +210,7 @@ public class AddressListActivity extends BaseActivity  implements AddressAdapter
                     addressList.get(idlast).setDefault_address("0");
                     addressList.get(position).setDefault_address("1");
                     adapter.notifyDataSetChanged();
-                    Toast.makeText(AddressListActivity.this, "设置默认地址成功", 0).show();
+                    Toast.makeText(AddressListActivity.this, "设置默认地址成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });

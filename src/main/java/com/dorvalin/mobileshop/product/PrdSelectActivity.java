@@ -179,7 +179,7 @@ public class PrdSelectActivity extends BaseActivity implements OnClickListener {
 			intent.putExtra("goodsColorId",yanseList.get(yanseAdapter.getSelection()).getId());
 			setResult(1, intent);
 			}else {
-				Toast.makeText(this, "商品属性获取有误，请购买其他商品", 0).show();
+				Toast.makeText(this, "商品属性获取有误，请购买其他商品", Toast.LENGTH_SHORT).show();
 			}
 			finish();
 			break;

@@ -54,7 +54,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 			aboutRadioButton();
 			getPayInfo();
 		} else {
-			Toast.makeText(this, "数据有错", 0).show();
+			Toast.makeText(this, "数据有错", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 	 */
 	private void aboutPayMethod() {
 		if (info == null && !"balance".equals(payCode)) {// 支付信息还没有取到（或取失败）
-			Toast.makeText(this, "订单异常，请稍后再试！", 0).show();
+			Toast.makeText(this, "订单异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if ("alipay".equals(payCode)) {
@@ -187,7 +187,7 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 			if (data != null) {
 				boolean isSucess = data.getBooleanExtra("isSucess", false);
 				if (isSucess) {
-					Toast.makeText(this, "支付宝支付成功", 0).show();
+					Toast.makeText(this, "支付宝支付成功", Toast.LENGTH_SHORT).show();
 					sendPayType("alipay");
 				}
 			}
@@ -276,12 +276,12 @@ public class ShiRuiJiaPayActivity extends BaseActivity implements OnClickListene
 				if ("ok".equals(basebean.getError())) {
 					try {
 						PrdPayBalanceBean bean = new Gson().fromJson(resp.result, PrdPayBalanceBean.class);
-						Toast.makeText(ShiRuiJiaPayActivity.this, "支付成功", 0).show();
+						Toast.makeText(ShiRuiJiaPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						sendPayType("balance");
 					} catch (Exception e) {
 					}
 				} else {
-					Toast.makeText(ShiRuiJiaPayActivity.this, basebean.getMessage(), 0).show();
+					Toast.makeText(ShiRuiJiaPayActivity.this, basebean.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
