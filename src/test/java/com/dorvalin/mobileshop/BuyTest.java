@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 /** The buying jobs: product detail, cart, order confirmation and payment, against the shop server stand-in. */
 public class BuyTest extends ShopTest {
 
-    // 1. Product detail
+    // Product detail
 
     @Test
     public void detailShowsGoodsPicturesAndTabs() {
@@ -122,7 +122,7 @@ public class BuyTest extends ShopTest {
         assertEquals(shown, reviews.getAdapter().getCount());
     }
 
-    // 2. Favourite
+    // Favourite
 
     @Test
     public void heartAddsAndRemovesFavourite() throws IOException {
@@ -155,7 +155,7 @@ public class BuyTest extends ShopTest {
         assertTrue(d.findViewById(R.id.cb_shoucang).isEnabled());
     }
 
-    // 3. Warehouse
+    // Warehouse
 
     @Test
     public void pickedWarehouseShowsAndGoesWithTheBasket() throws Exception {
@@ -177,7 +177,7 @@ public class BuyTest extends ShopTest {
         assertEquals("3", newestLineArea());
     }
 
-    // 4. Spec picker
+    // Spec picker
 
     @Test
     public void specPickerCountsUpToStockAndBringsTheSelectionBack() {
@@ -232,7 +232,7 @@ public class BuyTest extends ShopTest {
         assertTrue(s.isFinishing());
     }
 
-    // 5. Add to cart, buy now
+    // Add to cart, buy now
 
     @Test
     public void addToCartWithAndWithoutSelection() throws IOException {
@@ -258,7 +258,7 @@ public class BuyTest extends ShopTest {
         assertEquals(before + 2, inCart("手机保护壳"));
     }
 
-    // 6. Cart tab
+    // Cart tab
 
     @Test
     public void cartTabChangesCountsSumsAndDeletes() throws IOException {
@@ -325,7 +325,7 @@ public class BuyTest extends ShopTest {
         assertFalse(main.getProgressDialogIsShowing());
     }
 
-    // 7. Order confirmation
+    // Order confirmation
 
     @Test
     public void checkoutFromCartPicksAddressShippingAndPayment() throws IOException {
@@ -412,7 +412,7 @@ public class BuyTest extends ShopTest {
         assertFalse(o.isFinishing());
     }
 
-    // 8. Pay
+    // Pay
 
     @Test
     public void balancePaysTheOrder() throws IOException {
@@ -489,7 +489,7 @@ public class BuyTest extends ShopTest {
         waitForToast("订单不存在");
     }
 
-    // 9. The older pay screen (My orders' 结算)
+    // The older pay screen (My orders' 结算)
 
     @Test
     public void oldPayScreenUnionPayComesBackUnpaid() {
